@@ -1,0 +1,71 @@
+package com.eldero.android.product.base.traffic.lbsMap;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.eldero.android.platform.base.BaseActivity;
+import com.eldero.android.product.R;
+import com.eldero.android.product.config.BaseConfig;
+
+/**
+ * 地址地图导航
+ */
+
+public class LBSMapActivity extends BaseActivity {
+
+    String from;
+
+    @Override
+    protected int getContentViewId() {
+        return R.layout.wrap_activity;
+    }
+
+    @Override
+    protected void initView() {
+        topTitleTv.setText("地图导航");
+
+        String lat = getIntent().getStringExtra("LATITUDE");
+        String lng = getIntent().getStringExtra("LONGITUDE");
+        String add = getIntent().getStringExtra("ADDRESS");
+        from=getIntent().getStringExtra("from");
+        Fragment fragmentWithExtra= LBSMapFragment.newInstance(lat,lng,add);
+        getSupportFragmentManager().beginTransaction().replace(R.id.wrap_fl, fragmentWithExtra).commit();
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    public void setPresenter() {
+
+    }
+
+    public static void intent(Context context, String lat, String lng, String add,String from) {
+        Intent activity = new Intent();
+        activity.putExtra("LATITUDE", lat);
+        activity.putExtra("LONGITUDE", lng);
+        activity.putExtra("ADDRESS", add);
+        activity.putExtra("from",from);
+        activity.setClass(context, LBSMapActivity.class);
+        if ("push".equals(from)){
+            activity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        }
+        context.startActivity(activity);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if ("push".equals(from)){
+            Intent gotoHome=new Intent();
+            ComponentName comp = new ComponentName(getPackageName(), BaseConfig.HOME_PACKAGE_URL);
+            gotoHome.setComponent(comp);
+            startActivity(gotoHome);
+        }
+        super.onBackPressed();
+    }
+}
