@@ -47,7 +47,7 @@ public class NavigationModel {
         AsyncTask<Integer, Integer, Boolean> task = new AsyncTask<Integer, Integer, Boolean>() {
             @Override
             protected Boolean doInBackground(Integer... params) {
-                String path = SDCardUtils.getCacheDirectory("");
+                String path = SDCardUtils.getCachePath("");
                 FileUtils.deleteDir(path);
                 XImageUtils.clearCache();
                 return true;
