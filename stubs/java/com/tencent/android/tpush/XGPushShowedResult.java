@@ -1,0 +1,8 @@
+// Stand-in for com.tencent.android.tpush.XGPushShowedResult (Tencent XG push SDK, served by no registry):
+// passed to its XGPushBaseReceiver callback; the app reads none of its members.
+package com.tencent.android.tpush;
+
+public class XGPushShowedResult {
+    XGPushShowedResult() {
+    }
+}
