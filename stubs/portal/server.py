@@ -136,8 +136,12 @@ def chancates(q):
 
 
 def cates(q):
-    kids = [c for c in S['columns'] if c.get('par') == q.get('cateid')]
-    rs = [res(c) for c in kids] + [res(c) for k in kids for c in S['columns'] if c.get('par') == k['id']]
+    """Every descendant of the column, flattened (clients read each level by parid)."""
+    rs, ids = [], [q.get('cateid')]
+    while ids:
+        kids = [c for c in S['columns'] if c.get('par') in ids]
+        rs += [res(c) for c in kids]
+        ids = [c['id'] for c in kids]
     return {'flag': flag_of(rs), 'resource': rs}
 
 
@@ -511,7 +515,11 @@ def offzip(rid):
                  'topid': str(a.get('top', 0)), 'poilocation': a.get('poilocation', ''),
                  'poitype': int(a.get('poitype') or 0), 'address': a.get('address', ''), 'listtype': a.get('listtype', '2')}
             titles.append(d)
-            z.writestr(base + 'json.txt', json.dumps(dict(d, titlecontent=body(a, lambda i: './%d.png' % i),
+            att = a.get('att')      # attachment beside the article, linked relatively (opened with a viewer)
+            if att:
+                z.writestr(base + '%s.%s' % (tid, att), ('附件：%s' % a['title']).encode('utf-8'))
+            z.writestr(base + 'json.txt', json.dumps(dict(d, titlecontent=body(a, lambda i: './%d.png' % i) + (
+                       '<p><a href="./%s.%s">附件：%s.%s</a></p>' % (tid, att, a['title'], att) if att else ''),
                        source=S['site']['source'], author=S['site']['source'], downurl='%s/page/share%s.html' % (B, tid),
                        iscomment=str(a.get('iscomment', 1)), subtitle=a.get('sub', '')), ensure_ascii=False))
             for i in range(1, nimg(a) + 1):

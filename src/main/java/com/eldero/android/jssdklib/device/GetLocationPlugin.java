@@ -95,7 +95,7 @@ public class GetLocationPlugin extends BaseCordovaPlugin {
                             String[] jinweidu = poi.split(",");
                             double lat1 = Double.parseDouble(jinweidu[0]);
                             double lng1 = Double.parseDouble(jinweidu[1]);
-                            double thedistance = getLocationUtil.compusedistance(lat1, lng1, lat2, lng2);
+                            double thedistance = getLocationUtil.compusedistance(lng1, lat1, lng2, lat2);
                             mCallbackContext.success(df.format(thedistance)+"km");
                         }
 

@@ -6,14 +6,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 
 import com.eldero.android.platform.base.BaseActivity;
 import com.eldero.android.product.R;
+import com.eldero.android.product.application.MyApplication;
 import com.eldero.android.product.base.column.fragment.ColumnScrollFragment;
 import com.eldero.android.product.base.column.mvp.ColumnEntity;
 import com.eldero.android.product.base.indexFrame.mvp.IndexFrameEntity;
 import com.eldero.android.product.base.infolist.fragment.InfoListFragment;
+import com.eldero.android.product.base.light.view.AddView;
 import com.eldero.android.product.config.BaseConfig;
+
+import org.xutils.ex.DbException;
+import org.xutils.x;
 
 public class WrapFragmentActivity extends BaseActivity implements ColumnScrollFragment.HandleHomeListener{
 
@@ -91,6 +97,9 @@ public class WrapFragmentActivity extends BaseActivity implements ColumnScrollFr
         if (ztBundle !=null) {
             addZtFragment();
         }
+        if (getIntent().getIntExtra("type", 0) == 88) {//轻应用“更多”：该分组的全部应用
+            addLightMore(getIntent().getStringExtra("lightname"));
+        }
 
     }
     //按频道添加fragment
@@ -151,6 +160,19 @@ public class WrapFragmentActivity extends BaseActivity implements ColumnScrollFr
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.wrap_fl,fragment)
                     .commit();
+        }
+    }
+
+    private void addLightMore(String lightname) {
+        topTitleTv.setText(lightname);
+        try {
+            ColumnEntity.ResourceEntity group = x.getDb(MyApplication.daoConfig).selector(ColumnEntity.ResourceEntity.class)
+                    .where("resourcename", "=", lightname).and("lightapptype", "=", "2").findFirst();
+            if (group != null) {
+                ((ViewGroup) findViewById(R.id.wrap_fl)).addView(new AddView(this).LifeAddGradView(group));
+            }
+        } catch (DbException e) {
+            e.printStackTrace();
         }
     }
 

@@ -52,9 +52,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             if (msg.what == 1) {
                 if (mwaitDialog != null) {
                     mwaitDialog.dismiss();
-                    mActivity.get().push_bg.setImageResource(R.drawable.checkbox_setting_on );
-                    ToastUtils.showShort(R.string.setting_pushinfo_open);
                 }
+                mActivity.get().push_bg.setImageResource(R.drawable.checkbox_setting_on );
+                ToastUtils.showShort(R.string.setting_pushinfo_open);
             } else if (msg.what == 2) {
                 if (mwaitDialog != null) {
                     mwaitDialog.dismiss();

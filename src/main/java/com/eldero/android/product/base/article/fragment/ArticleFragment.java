@@ -40,7 +40,9 @@ import com.fenghj.android.utilslibrary.UtilsInit;
 import com.eldero.android.platform.base.BaseFragment;
 import com.eldero.android.platform.rxutils.RxBus;
 import com.eldero.android.platform.utils.XImageUtils;
+import com.eldero.android.jssdklib.intent.WebviewActivity;
 import com.eldero.android.product.R;
+import com.eldero.android.product.base.article.WebViewInterfaceMethods;
 import com.eldero.android.product.base.article.mvp.ArticleContract;
 import com.eldero.android.product.base.article.mvp.ArticleEntity;
 import com.eldero.android.product.base.article.mvp.ArticlePresenter;
@@ -52,6 +54,8 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -211,7 +215,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
     private void initVideoView() {
         videoView = (JCVideoPlayerStandard) videoVs.inflate();
         videoView.setVisibility(View.GONE);
-        videoView.setUp(videoUrl, "");
+        videoView.setUp(videoUrl, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(DensityUtils.dp2px(60), DensityUtils.dp2px(60));
         param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         param.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -266,7 +270,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
 
             // For andorid 4.1
             @SuppressWarnings("unused")
-            protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 mUploadMessage = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -299,6 +303,31 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
+                if (url.startsWith("js://")) { // 点击图片，打开图集浏览
+                    String params = "";
+                    try {
+                        // escape stray '%' characters so the decoder does not reject them
+                        params = url.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
+                        params = URLDecoder.decode(params, "UTF-8");
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
+                    String arg1 = params.split("arg1=")[1].split("&arg2")[0];
+                    String arg2 = params.split("arg2=")[1].split("&arg3")[0];
+                    String arg3 = params.split("arg3=")[1];
+                    new WebViewInterfaceMethods(getActivity()).getUrl(arg1, arg2, arg3);
+                } else if (url.endsWith(".xls") || url.endsWith(".doc") || url.endsWith(".ppt") || url.endsWith(".pdf") || url.endsWith(".xlsx") || url.endsWith(".docx") || url.endsWith(".pptx") || url.endsWith(".rar") || url.endsWith(".zip")) {
+                    new AlertDialog.Builder(getActivity())
+                            .setTitle(R.string.article_is_download)
+                            .setPositiveButton(R.string.sure, (dialog, which) -> {
+                                dialog.dismiss();
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                            })
+                            .setNegativeButton(R.string.cancle, (dialog, which) -> dialog.dismiss())
+                            .show();
+                } else if (!url.endsWith("jpg") && !url.endsWith("png")) {
+                    WebviewActivity.intentActivity(getActivity(), url, "", "0", "0");
+                }
                 return true;
             }
 
@@ -319,6 +348,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                     videoView.setVisibility(View.VISIBLE);
                 }
                 super.onPageFinished(view, url);
+                webView.loadUrl("javascript:doZoom('" + font_size + "')");
             }
         });
     }
@@ -432,6 +462,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                     CommentActivity.intent(getActivity(), infoEntity.getInfoId(), infoEntity.getResourceId(), "1");
                     break;
                 case R.id.font_set:
+                    font_choice_pos = font_pos;
                     new AlertDialog.Builder(getActivity())
                             .setSingleChoiceItems(R.array.article_fontsize, font_pos, (dialog, which) -> {
                                 font_choice_pos = which;

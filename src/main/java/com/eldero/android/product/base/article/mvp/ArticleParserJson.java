@@ -11,7 +11,7 @@ public class ArticleParserJson {
         try{
             JSONObject jsonObject = new JSONObject(json);
             if(!jsonObject.isNull("modecode")){
-                    String message = jsonObject.optString("message","");
+                    contentEntity.setMessage(jsonObject.optString("message",""));
             }else{
                 contentEntity.setTitleId(jsonObject.optString("titleid",""));
                 contentEntity.setTitle(jsonObject.optString("titletext",""));

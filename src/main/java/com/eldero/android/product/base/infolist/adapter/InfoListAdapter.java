@@ -486,7 +486,7 @@ public class InfoListAdapter extends BaseAdapter {
                     bigvideoholder = (ViewHolder_mTypeBigVideo) convertView.getTag();
                 }
                 bigvideoholder.bigvideotitleTxt.setText(title);
-                bigvideoholder.jcVideoPlayerStandard.setUp(videourl, "");
+                bigvideoholder.jcVideoPlayerStandard.setUp(videourl, JCVideoPlayerStandard.SCREEN_LAYOUT_LIST, "");
                 // 修改显示按钮
                 RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(DensityUtils.dp2px(60), DensityUtils.dp2px(60));
                 param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

@@ -132,7 +132,7 @@ public class UserCommonUpdatePass extends BaseActivity<UserConstract.Presenter> 
 
     @Override
     public String getAccount() {
-        return loginEmail;
+        return accountEdit.getText().toString().trim();
     }
 
     @Override

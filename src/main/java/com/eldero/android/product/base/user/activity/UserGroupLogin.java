@@ -127,7 +127,10 @@ public class UserGroupLogin extends BaseActivity<UserConstract.Presenter> implem
 
     @Override
     protected void initData() {
-        RxBus.getInstace().toObservable("login").compose(bindToLifecycle()).subscribe((RxEventMsg rxEventMsg) -> finish());
+        RxBus.getInstace().toObservable("login").compose(bindToLifecycle()).subscribe((RxEventMsg rxEventMsg) -> {
+            setResult(RESULT_OK);
+            finish();
+        });
     }
 
     @Override
@@ -168,6 +171,7 @@ public class UserGroupLogin extends BaseActivity<UserConstract.Presenter> implem
         if (mProgressDialog!=null){
             mProgressDialog.dismiss();
         }
+        setResult(RESULT_OK);
         finish();
     }
 

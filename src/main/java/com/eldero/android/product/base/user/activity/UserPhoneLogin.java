@@ -123,6 +123,7 @@ public class UserPhoneLogin extends BaseActivity<UserConstract.Presenter> implem
                 .subscribe(new Action1<RxEventMsg>() {
                     @Override
                     public void call(RxEventMsg rxEventMsg) {
+                        setResult(RESULT_OK);
                         finish();
                     }
                 });
@@ -173,6 +174,7 @@ public class UserPhoneLogin extends BaseActivity<UserConstract.Presenter> implem
         if (mProgressDialog != null) {
             mProgressDialog.dismiss();
         }
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -55,16 +55,14 @@ public class UserPhoneRegisterTwo extends BaseActivity<UserConstract.Presenter> 
     protected void initView() {
         phoneStr = getIntent().getStringExtra("phoneStr");
         topTitleTv.setText(R.string.user_register_title);
-        passwordEdit.addTextChangedListener(passwordTextWatcher);
-        confirmEdit.addTextChangedListener(confirmPasswordTextWatcher);
         addTextWatcher();
         setTextWatcher();
         setClicks();
     }
 
     private void addTextWatcher() {
-        passwordTextWatcher = XWatcherUtils.ExamineTextWatcher.newInstance(3, codeEdit);
-        confirmPasswordTextWatcher = XWatcherUtils.ExamineTextWatcher.newInstance(3, passwordEdit);
+        passwordTextWatcher = XWatcherUtils.ExamineTextWatcher.newInstance(3, passwordEdit);
+        confirmPasswordTextWatcher = XWatcherUtils.ExamineTextWatcher.newInstance(3, confirmEdit);
         passwordEdit.addTextChangedListener(passwordTextWatcher);
         confirmEdit.addTextChangedListener(confirmPasswordTextWatcher);
     }

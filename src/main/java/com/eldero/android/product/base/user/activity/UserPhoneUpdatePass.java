@@ -55,8 +55,6 @@ public class UserPhoneUpdatePass extends BaseActivity<UserConstract.Presenter> i
   protected void initView() {
     phoneStr = getIntent().getStringExtra("phone").toString();
     topTitleTv.setText(R.string.user_phone_updatepass);
-    passwordEdit.addTextChangedListener(passwordTextWatcher);
-    passwordConfirmEdit.addTextChangedListener(passwordConfirmTextWatcher);
     addTextWatcher();
     setTextWatcher();
     sendCodeBtn.setOnClickListener(v -> {

@@ -124,6 +124,7 @@ public class UserSocialLogin extends BaseActivity<UserConstract.Presenter> imple
       intent.putExtra("tragetBundle", tragetBundle);
       startActivity(intent);
     }
+    setResult(RESULT_OK);
     finish();
   }
 

@@ -70,7 +70,10 @@ public class UserModel {
     public void saveUserInfo(UserInfoEntity userInfoEntity){
         try {
             mDbManager.saveOrUpdate(userInfoEntity);
-        } catch (DbException e) {
+            // 登录信息交给JS-SDK（LoginPlugin 的 loginApp/getUserInfo/getTicket 读取 user_info）
+            ElderoJSSDKUtil.TransmittingUserInfo(new JSONObject().put("loginid", userInfoEntity.getLoginid())
+                    .put("username", userInfoEntity.getName()).put("type", userInfoEntity.getType()).toString(), 1);
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

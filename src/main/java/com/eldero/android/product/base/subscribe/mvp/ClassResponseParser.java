@@ -1,0 +1,36 @@
+package com.eldero.android.product.base.subscribe.mvp;
+
+import com.eldero.android.product.base.subscribe.mvp.SubscribeClassifyEntity;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.xutils.http.app.ResponseParser;
+import org.xutils.http.request.UriRequest;
+
+public class ClassResponseParser
+implements ResponseParser {
+    @Override
+    public void checkResponse(UriRequest request) throws Throwable {
+    }
+
+    @Override
+    public Object parse(Type resultType, Class<?> resultClass, String result) throws Throwable {
+        JSONObject object = new JSONObject(result);
+        SubscribeClassifyEntity entity = new SubscribeClassifyEntity();
+        entity.setFlag(object.optString("flag", null));
+        ArrayList<SubscribeClassifyEntity.ClassesBean> list = new ArrayList<SubscribeClassifyEntity.ClassesBean>();
+        JSONArray array = object.optJSONArray("classes");
+        for (int i = 0; array != null && i < array.length(); ++i) {
+            JSONObject json = array.getJSONObject(i);
+            SubscribeClassifyEntity.ClassesBean bean = new SubscribeClassifyEntity.ClassesBean();
+            bean.setClassid(json.optString("classid", ""));
+            bean.setClassname(json.optString("classname", ""));
+            bean.setClassbgcolor(json.optString("classbgcolor", ""));
+            bean.setOrderid(json.optString("orderid", ""));
+            list.add(bean);
+        }
+        entity.setClasses(list);
+        return entity;
+    }
+}

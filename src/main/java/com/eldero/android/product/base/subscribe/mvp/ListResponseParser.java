@@ -1,0 +1,50 @@
+package com.eldero.android.product.base.subscribe.mvp;
+
+import com.eldero.android.product.base.subscribe.mvp.SubscribeEntity;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.xutils.http.app.ResponseParser;
+import org.xutils.http.request.UriRequest;
+
+public class ListResponseParser
+implements ResponseParser {
+    @Override
+    public void checkResponse(UriRequest request) throws Throwable {
+    }
+
+    @Override
+    public Object parse(Type resultType, Class<?> resultClass, String result) throws Throwable {
+        JSONObject object = new JSONObject(result);
+        SubscribeEntity entity = new SubscribeEntity();
+        entity.setFlag(object.optString("flag", null));
+        ArrayList<SubscribeEntity.ResourceBean> list = new ArrayList<SubscribeEntity.ResourceBean>();
+        JSONArray array = object.optJSONArray("resource");
+        for (int i = 0; array != null && i < array.length(); ++i) {
+            JSONObject json = array.getJSONObject(i);
+            SubscribeEntity.ResourceBean bean = new SubscribeEntity.ResourceBean();
+            bean.setResourceid(json.optString("resourceid", ""));
+            bean.setResourcename(json.optString("resourcename", ""));
+            bean.setCateimgurl(json.optString("cateimgurl", ""));
+            bean.setCommontype(json.optString("commontype", ""));
+            bean.setIscomment(json.optString("iscomment", ""));
+            bean.setOrderid(json.optString("orderid", ""));
+            bean.setParid(json.optString("parid", ""));
+            bean.setLightappurl(json.optString("lightappurl", ""));
+            bean.setResourcetype(json.optString("resourcetype", ""));
+            bean.setBannerid(json.optString("bannerid", ""));
+            bean.setHudongurl(json.optString("hudongurl", ""));
+            bean.setWeibotype(json.optString("weibotype", ""));
+            bean.setClassid(json.optString("classid", ""));
+            bean.setIssearch(json.optString("issearch", "0"));
+            bean.setOrdertype(json.optString("ordertype", ""));
+            bean.setHudongtype(json.optString("hudongtype", ""));
+            bean.setIslogin(json.optString("islogin", ""));
+            bean.setInventtype(json.optString("inventtype", ""));
+            list.add(bean);
+        }
+        entity.setResource(list);
+        return entity;
+    }
+}
