@@ -4,7 +4,8 @@ area (www.service-hall.example), hot words (search.example) and the JS-SDK endpo
 Run: python3 stubs/portal/server.py [--port 8089] [-v]. Request lines may carry absolute URLs (the app's JVM
 uses it as http proxy); endpoints are answered by path basename whatever the host. Data: seed.json beside
 this file; state (users, codes, comments, likes, reads, subscriptions, feedback, avatars, statistics) in memory.
-Test-only: GET /_codes?phone=..|loginid=.. (last code sent), /_stats (JS-SDK statistics), /_reset (seed state).
+Test-only: GET /_codes?phone=..|loginid=.. (last code sent), /_stats (JS-SDK statistics),
+/_version?newversion=&minversion= (the published version), /_reset (seed state).
 """
 import argparse, hashlib, io, json, os, random, re, struct, sys, threading, time, zipfile, zlib
 from datetime import date, timedelta
@@ -667,6 +668,9 @@ def files(path, q):
         return {'phone': key, 'code': ST['codes'][key]}
     if path == '/_stats':
         return {'stats': ST['stats']}
+    if path == '/_version':
+        S['version'].update((k, q[k]) for k in ('newversion', 'minversion') if k in q)
+        return S['version']
     if path == '/_reset':
         load()
         return {'result': 'true'}

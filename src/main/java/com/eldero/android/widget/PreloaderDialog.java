@@ -1,15 +1,20 @@
 package com.eldero.android.widget;
 
-import com.eldero.android.product.R;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
-public class PreloaderDialog
-extends Dialog {
+import com.eldero.android.jssdklib.R;
+
+/**
+ * 加载中对话框：转圈加一行提示文字
+ */
+public class PreloaderDialog extends Dialog {
+
     private String text;
 
     public PreloaderDialog(Context context, String text) {
@@ -17,13 +22,14 @@ extends Dialog {
         this.text = text;
     }
 
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.requestWindowFeature(1);
-        this.setContentView(R.layout.jssdk_preloader_dialog);
-        this.setCanceledOnTouchOutside(false);
-        TextView textView = (TextView)this.findViewById(R.id.preloader_text);
-        textView.setText((CharSequence)this.text);
-        textView.setVisibility(TextUtils.isEmpty((CharSequence)this.text) ? 8 : 0);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.jssdk_preloader_dialog);
+        setCanceledOnTouchOutside(false);
+        TextView textView = (TextView) findViewById(R.id.preloader_text);
+        textView.setText(text);
+        textView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
 }

@@ -1,9 +1,6 @@
 package com.eldero.android.widget.choose_image;
 
-import com.eldero.android.product.R;
-
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -16,103 +13,119 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.Toast;
+
 import com.bumptech.glide.Glide;
+import com.eldero.android.jssdklib.R;
+
 import java.io.File;
 import java.util.ArrayList;
 
-public class MultiImageSelectorActivity
-extends Activity {
+/**
+ * 多图选择：列出相册图片，最多选 max_select_count 张，
+ * 点“完成”后以 select_result（图片路径列表）返回
+ */
+public class MultiImageSelectorActivity extends Activity {
+
+    /** 最大可选数量 */
     public static final String EXTRA_SELECT_COUNT = "max_select_count";
+    /** 选择结果，ArrayList&lt;String&gt; */
     public static final String EXTRA_RESULT = "select_result";
-    private final ArrayList<String> images = new ArrayList();
-    private final ArrayList<String> resultList = new ArrayList();
+
+    private final ArrayList<String> images = new ArrayList<>();
+    private final ArrayList<String> resultList = new ArrayList<>();
     private int maxCount;
     private Button commitBtn;
     private BaseAdapter adapter;
 
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R.layout.mis_activity_default);
-        this.maxCount = this.getIntent().getIntExtra(EXTRA_SELECT_COUNT, 9);
-        this.loadImages();
-        this.findViewById(R.id.mis_back).setOnClickListener(v -> {
-            this.setResult(0);
-            this.finish();
+        setContentView(R.layout.mis_activity_default);
+        maxCount = getIntent().getIntExtra(EXTRA_SELECT_COUNT, 9);
+        loadImages();
+
+        findViewById(R.id.mis_back).setOnClickListener(v -> {
+            setResult(RESULT_CANCELED);
+            finish();
         });
-        this.commitBtn = (Button)this.findViewById(R.id.mis_commit);
-        this.commitBtn.setOnClickListener(v -> {
+        commitBtn = (Button) findViewById(R.id.mis_commit);
+        commitBtn.setOnClickListener(v -> {
             Intent data = new Intent();
-            data.putStringArrayListExtra(EXTRA_RESULT, this.resultList);
-            this.setResult(-1, data);
-            this.finish();
+            data.putStringArrayListExtra(EXTRA_RESULT, resultList);
+            setResult(RESULT_OK, data);
+            finish();
         });
-        GridView gridView = (GridView)this.findViewById(R.id.mis_grid);
-        gridView.setEmptyView(this.findViewById(R.id.mis_empty));
-        this.adapter = new ImageAdapter();
-        gridView.setAdapter((ListAdapter)this.adapter);
-        gridView.setOnItemClickListener((parent, view, position, id2) -> this.selectImage(this.images.get(position)));
-        this.updateDoneText();
+        GridView gridView = (GridView) findViewById(R.id.mis_grid);
+        gridView.setEmptyView(findViewById(R.id.mis_empty));
+        adapter = new ImageAdapter();
+        gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener((parent, view, position, id) -> selectImage(images.get(position)));
+        updateDoneText();
     }
 
+    /** 读取相册中的图片，按添加时间倒序 */
     private void loadImages() {
-        Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, "date_added DESC");
+        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media.DATA}, null, null,
+                MediaStore.Images.Media.DATE_ADDED + " DESC");
         if (cursor == null) {
             return;
         }
         while (cursor.moveToNext()) {
             String path = cursor.getString(0);
-            if (path == null || !new File(path).exists()) continue;
-            this.images.add(path);
+            if (path != null && new File(path).exists()) {
+                images.add(path);
+            }
         }
         cursor.close();
     }
 
     private void selectImage(String path) {
-        if (this.resultList.contains(path)) {
-            this.resultList.remove(path);
+        if (resultList.contains(path)) {
+            resultList.remove(path);
+        } else if (resultList.size() >= maxCount) {
+            Toast.makeText(this, R.string.mis_msg_amount_limit, Toast.LENGTH_SHORT).show();
+            return;
         } else {
-            if (this.resultList.size() >= this.maxCount) {
-                Toast.makeText((Context)this, (int)R.string.mis_msg_amount_limit, (int)0).show();
-                return;
-            }
-            this.resultList.add(path);
+            resultList.add(path);
         }
-        this.adapter.notifyDataSetChanged();
-        this.updateDoneText();
+        adapter.notifyDataSetChanged();
+        updateDoneText();
     }
 
     private void updateDoneText() {
-        this.commitBtn.setText((CharSequence)this.getString(R.string.mis_action_button_string, new Object[]{this.getString(R.string.mis_action_done), this.resultList.size(), this.maxCount}));
-        this.commitBtn.setEnabled(!this.resultList.isEmpty());
+        commitBtn.setText(getString(R.string.mis_action_button_string,
+                getString(R.string.mis_action_done), resultList.size(), maxCount));
+        commitBtn.setEnabled(!resultList.isEmpty());
     }
 
-    private class ImageAdapter
-    extends BaseAdapter {
-        private ImageAdapter() {
-        }
-
+    private class ImageAdapter extends BaseAdapter {
+        @Override
         public int getCount() {
-            return MultiImageSelectorActivity.this.images.size();
+            return images.size();
         }
 
+        @Override
         public String getItem(int position) {
-            return (String)MultiImageSelectorActivity.this.images.get(position);
+            return images.get(position);
         }
 
+        @Override
         public long getItemId(int position) {
             return position;
         }
 
+        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from((Context)MultiImageSelectorActivity.this).inflate(R.layout.mis_list_item_image, parent, false);
+                convertView = LayoutInflater.from(MultiImageSelectorActivity.this)
+                        .inflate(R.layout.mis_list_item_image, parent, false);
             }
-            String path = this.getItem(position);
-            ImageView imageView = (ImageView)convertView.findViewById(R.id.mis_image);
-            Glide.with((Activity)MultiImageSelectorActivity.this).load(new File(path)).centerCrop().into(imageView);
-            ((CheckBox)convertView.findViewById(R.id.mis_checkmark)).setChecked(MultiImageSelectorActivity.this.resultList.contains(path));
+            String path = getItem(position);
+            ImageView imageView = (ImageView) convertView.findViewById(R.id.mis_image);
+            Glide.with(MultiImageSelectorActivity.this).load(new File(path)).centerCrop().into(imageView);
+            ((CheckBox) convertView.findViewById(R.id.mis_checkmark)).setChecked(resultList.contains(path));
             return convertView;
         }
     }

@@ -25,7 +25,7 @@ public class MessageBlf {
 
         try {
             List<InfoListEntity.InfoEntity> list = mDbManager.selector(InfoListEntity.InfoEntity.class)
-                    .where("mack", "=", "m").orderBy("sendtime", true).findAll();
+                    .where("mark", "=", "m").orderBy("sendtime", true).findAll();
             if (list != null && list.size() > 0) {
                 callback.onDataLoaded(list);
             }
@@ -50,15 +50,16 @@ public class MessageBlf {
                     List<InfoListEntity.InfoEntity> infoEntityList = new ArrayList<>();
                     for (InfoListEntity entity : list) {
                         List<InfoListEntity.InfoEntity> infoList = entity.getInfo();
-                        if (infoList.size() > 0 && type == 1) {
-                            try {
-                                mDbManager.delete(InfoListEntity.InfoEntity.class, WhereBuilder.b("mack", "=", "m"));
-                                mDbManager.save(infoList);
-                            } catch (DbException e) {
-                                e.printStackTrace();
-                            }
-                        }
                         infoEntityList.addAll(infoList);
+                    }
+                    // 刷新时以全部推送替换缓存（原在每个栏目分组内先删后存，只留下最后一组）
+                    if (infoEntityList.size() > 0 && type == 1) {
+                        try {
+                            mDbManager.delete(InfoListEntity.InfoEntity.class, WhereBuilder.b("mark", "=", "m"));
+                            mDbManager.save(infoEntityList);
+                        } catch (DbException e) {
+                            e.printStackTrace();
+                        }
                     }
                     callback.requestSuccessed(infoEntityList);
                 }

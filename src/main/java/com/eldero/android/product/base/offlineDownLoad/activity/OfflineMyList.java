@@ -165,6 +165,7 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener{
 		mHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (msg.what != 101) System.out.println("DBG OML msg " + msg.what + " idx=" + currentIndex + " num=" + downloadNum + " t=" + System.currentTimeMillis());
 				if (msg.what == 100) {
 					startdownload_explode.setVisibility(View.GONE);
 					startdownload_state.setVisibility(View.GONE);
@@ -530,6 +531,7 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener{
 			try {
 				HttpResponse response = client.execute(getRequest);
 				int state = response.getStatusLine().getStatusCode();
+				System.out.println("DBG http " + zipUrl + " -> " + state + " zipdir=" + BaseConfig.SYSTEM_ZIP);
 				if (state == 200) {
 					HttpEntity entity = response.getEntity();
 					InputStream is = entity.getContent();
@@ -567,6 +569,7 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener{
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				System.out.println("DBG badnet " + e);
 				return "badNet";
 			} finally {
 				client.getConnectionManager().shutdown();
@@ -610,6 +613,7 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener{
 					+ loadList.get(currentIndex).getCateId() + "/"
 					+ loadList.get(currentIndex).getCateId() + "/" + "json.txt";
 			String json = OfflineFileUtils.readTxtFile(jsonUrl);
+			System.out.println("DBG zip json " + jsonUrl + " len=" + (json == null ? -1 : json.length()));
 			if (json != null && !"".equals(json)) {
 				offlineStartDownloadService.Parserdownloadinfo(json, mHandler, currentIndex, downloadNum);
 				upzipFile = true;

@@ -217,6 +217,8 @@ public class SearchInfoActivity extends BaseActivity {
 
         searchService = new SearchService(SearchInfoActivity.this,handler);
         prepareParams();
+        searchService.reqestHotsearch();
+        blf.getInfoList();
     }
 
     public void prepareParams() {

@@ -120,6 +120,7 @@ public class OfflineStartDownloadService {
 							isNext = false;
 						}
 
+						System.out.println("DBG parsed " + num_count + "/" + countall);
 						if (num_count == countall - 1) {
 							Message msg = new Message();
 							msg.what = 999;
