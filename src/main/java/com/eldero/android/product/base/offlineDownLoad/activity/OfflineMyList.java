@@ -522,6 +522,7 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener{
 			HttpClient client = new DefaultHttpClient();
 			String zipUrl = BaseRequestUrl.getInstance().offlinedownload(String.valueOf(homeEntity.getCateId()));
 			HttpGet getRequest = new HttpGet(zipUrl);
+			try { System.out.println("DBG proxy " + System.getProperty("http.proxyHost") + " " + java.net.ProxySelector.getDefault() + " " + java.net.ProxySelector.getDefault().select(new java.net.URI("http://203.0.113.10:80")) + " " + client.getClass()); } catch (Exception e) { e.printStackTrace(); }
 			HttpParams httpParameters = client.getParams();
 			int timeoutConnection = 10000;
 			HttpConnectionParams.setConnectionTimeout(httpParameters,

@@ -50,7 +50,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.URI;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -86,20 +85,16 @@ public class OfflineDownLoadTest {
         }
         helper.set(null, null);
         OfflineMyList.isLoading = false;
-        // xUtils 的 @Event 忽略 300ms 内的连续点击，其静态时间跨测试保留
-        Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
     }
 
-    /** 用户点击（与上一次点击间隔开） */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    /** 用户点击：xUtils 的 @Event 忽略 300ms（真实时间）内的连续点击 */
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(310);
         view.performClick();
     }
 
     /** 管理页 → 设置页选栏目（可开“仅WiFi”）→ 返回后开始下载 */
-    private OfflineMyList chooseAndStart(String cateId, boolean wifiOnly, OfflineMyList manager) {
+    private OfflineMyList chooseAndStart(String cateId, boolean wifiOnly, OfflineMyList manager) throws Exception {
         manager.findViewById(R.id.my_offline_add).performClick();
         Intent toSetting = shadowOf(manager).getNextStartedActivity();
         OfflineSetting setting = Robolectric.buildActivity(OfflineSetting.class, toSetting).setup().get();
@@ -125,7 +120,7 @@ public class OfflineDownLoadTest {
     }
 
     /** 移动网络下确认“继续下载”，下载并解压一个栏目 */
-    private OfflineMyList download(String cateId) {
+    private OfflineMyList download(String cateId) throws Exception {
         OfflineMyList manager = chooseAndStart(cateId, false, openManager());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(() -> !OfflineMyList.isLoading);
@@ -147,7 +142,7 @@ public class OfflineDownLoadTest {
     }
 
     @Test
-    public void downloadsChosenColumnOnWifiOnlyAndListsItsArticlesPaged() {
+    public void downloadsChosenColumnOnWifiOnlyAndListsItsArticlesPaged() throws Exception {
         OfflineMyList manager = chooseAndStart("102", true, openManager());
         assertEquals("当前非WiFi网络,请设置！", ShadowToast.getTextOfLatestToast());// 移动网络：不下载
         assertFalse(new OfflinedownloadData(app).isExist("102"));
@@ -241,7 +236,7 @@ public class OfflineDownLoadTest {
     }
 
     @Test
-    public void clearRemovesEveryOfflineColumnAndArticle() {
+    public void clearRemovesEveryOfflineColumnAndArticle() throws Exception {
         OfflineMyList manager = download("1051");
         manager.findViewById(R.id.top_offline_set).performClick();
         assertTrue(manager.findViewById(R.id.popwin).isShown());
@@ -256,7 +251,7 @@ public class OfflineDownLoadTest {
     }
 
     @Test
-    public void updateCheckLabelsOutdatedRowAndUpdatesThatColumn() {
+    public void updateCheckLabelsOutdatedRowAndUpdatesThatColumn() throws Exception {
         download("1051");
         OfflinedownloadData data = new OfflinedownloadData(app);
         String served = data.getList().stream().filter(c -> "1051".equals(c.getCateId())).findFirst().get().getZipTime();
