@@ -14,6 +14,7 @@ import com.eldero.android.product.base.favorite.mvp.FavoriteConstract;
 import com.eldero.android.product.base.favorite.mvp.FavoriteModel;
 import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.x;
 
 import java.util.ArrayList;
@@ -40,6 +42,12 @@ public class FavoriteActivityTest {
     @BeforeClass
     public static void startPortal() throws Exception {
         PortalServer.ensureRunning();
+    }
+
+    @Before
+    public void clearFavorites() throws Exception {
+        // xUtils 的数据库在同一 JVM 的各个测试间共用
+        x.getDb(MyApplication.daoConfig).delete(InfoListEntity.InfoEntity.class, WhereBuilder.b("mark", "=", "f"));
     }
 
     @Test

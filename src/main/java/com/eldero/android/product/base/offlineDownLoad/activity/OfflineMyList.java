@@ -40,6 +40,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
+import java.net.ProxySelector;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,6 +53,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.xutils.view.annotation.ViewInject;
@@ -165,7 +167,6 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener{
 		mHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.what != 101) System.out.println("DBG OML msg " + msg.what + " idx=" + currentIndex + " num=" + downloadNum + " t=" + System.currentTimeMillis());
 				if (msg.what == 100) {
 					startdownload_explode.setVisibility(View.GONE);
 					startdownload_state.setVisibility(View.GONE);
@@ -272,7 +273,11 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener{
 					startdownload_no.setText((currentIndex+1) + " / " + downloadNum);
 				} else if (msg.what == 202) {
 					if (updateSingle) {
-						resdownloadList.get(currentIndex).setZipTime(uplist.get(positionUpdate).getZipTime());
+						for (OfflineSelectEntity up : uplist) {// 按栏目id取更新包时间，uplist与列表顺序不同
+							if (up.getCateId().equals(resdownloadList.get(currentIndex).getCateId())) {
+								resdownloadList.get(currentIndex).setZipTime(up.getZipTime());
+							}
+						}
 						offlinedownloadData.updateSelectlist2(resdownloadList);
 					}
 					DownedFileLength = 0;
@@ -520,9 +525,10 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener{
 		@Override
 		protected String doInBackground(String... params) {
 			HttpClient client = new DefaultHttpClient();
+			((DefaultHttpClient) client).setRoutePlanner(new ProxySelectorRoutePlanner(
+					client.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));// 与系统一样走代理设置
 			String zipUrl = BaseRequestUrl.getInstance().offlinedownload(String.valueOf(homeEntity.getCateId()));
 			HttpGet getRequest = new HttpGet(zipUrl);
-			try { System.out.println("DBG proxy " + System.getProperty("http.proxyHost") + " " + java.net.ProxySelector.getDefault() + " " + java.net.ProxySelector.getDefault().select(new java.net.URI("http://203.0.113.10:80")) + " " + client.getClass()); } catch (Exception e) { e.printStackTrace(); }
 			HttpParams httpParameters = client.getParams();
 			int timeoutConnection = 10000;
 			HttpConnectionParams.setConnectionTimeout(httpParameters,
@@ -532,7 +538,6 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener{
 			try {
 				HttpResponse response = client.execute(getRequest);
 				int state = response.getStatusLine().getStatusCode();
-				System.out.println("DBG http " + zipUrl + " -> " + state + " zipdir=" + BaseConfig.SYSTEM_ZIP);
 				if (state == 200) {
 					HttpEntity entity = response.getEntity();
 					InputStream is = entity.getContent();
@@ -570,7 +575,6 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener{
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
-				System.out.println("DBG badnet " + e);
 				return "badNet";
 			} finally {
 				client.getConnectionManager().shutdown();
@@ -614,7 +618,6 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener{
 					+ loadList.get(currentIndex).getCateId() + "/"
 					+ loadList.get(currentIndex).getCateId() + "/" + "json.txt";
 			String json = OfflineFileUtils.readTxtFile(jsonUrl);
-			System.out.println("DBG zip json " + jsonUrl + " len=" + (json == null ? -1 : json.length()));
 			if (json != null && !"".equals(json)) {
 				offlineStartDownloadService.Parserdownloadinfo(json, mHandler, currentIndex, downloadNum);
 				upzipFile = true;

@@ -405,6 +405,7 @@ public class OfflineSingleContent extends BaseActivity {
 		webView.loadDataWithBaseURL("file://" +
 						BaseConfig.OFFLINE_FILEDOWNLOAD + "/res"
 						+ listEntity.getI_inforesourceid()
+						+ "/" + listEntity.getI_inforesourceid()
 						+ "/info"
 						+ listEntity.getI_id()
 						+ "/", s, type, "utf-8", "");

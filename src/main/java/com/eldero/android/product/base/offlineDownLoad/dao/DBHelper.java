@@ -6,37 +6,43 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-public abstract class DBHelper
-extends SQLiteOpenHelper {
-    public DBHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
-        super(context, name, factory, version);
-    }
+/**
+ * 离线数据库基类：封装增删改查
+ */
+public abstract class DBHelper extends SQLiteOpenHelper {
 
-    public synchronized long insert(String table, String nullColumnHack, ContentValues values) {
-        return this.getWritableDatabase().insert(table, nullColumnHack, values);
-    }
+	public DBHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+		super(context, name, factory, version);
+	}
 
-    public synchronized int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
-        return this.getWritableDatabase().update(table, values, whereClause, whereArgs);
-    }
+	public synchronized long insert(String table, String nullColumnHack, ContentValues values) {
+		return getWritableDatabase().insert(table, nullColumnHack, values);
+	}
 
-    public Cursor query(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
-        return this.getReadableDatabase().query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
-    }
+	public synchronized int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
+		return getWritableDatabase().update(table, values, whereClause, whereArgs);
+	}
 
-    public Cursor query(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
-        return this.getReadableDatabase().query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
-    }
+	public Cursor query(String table, String[] columns, String selection, String[] selectionArgs,
+						String groupBy, String having, String orderBy) {
+		return getReadableDatabase().query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
+	}
 
-    public Cursor query(String sql, String[] selectionArgs) {
-        return this.getReadableDatabase().rawQuery(sql, selectionArgs);
-    }
+	public Cursor query(String table, String[] columns, String selection, String[] selectionArgs,
+						String groupBy, String having, String orderBy, String limit) {
+		return getReadableDatabase().query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
+	}
 
-    public synchronized void execSQL(String sql, Object[] bindArgs) {
-        if (bindArgs == null) {
-            this.getWritableDatabase().execSQL(sql);
-        } else {
-            this.getWritableDatabase().execSQL(sql, bindArgs);
-        }
-    }
+	/** 原生SQL查询 */
+	public Cursor query(String sql, String[] selectionArgs) {
+		return getReadableDatabase().rawQuery(sql, selectionArgs);
+	}
+
+	public synchronized void execSQL(String sql, Object[] bindArgs) {
+		if (bindArgs == null) {
+			getWritableDatabase().execSQL(sql);
+		} else {
+			getWritableDatabase().execSQL(sql, bindArgs);
+		}
+	}
 }

@@ -1,15 +1,17 @@
 package com.eldero.android.product.base.subscribe.mvp;
 
-import com.eldero.android.product.base.subscribe.mvp.SubscribeEntity;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.xutils.http.app.ResponseParser;
 import org.xutils.http.request.UriRequest;
 
-public class ListResponseParser
-implements ResponseParser {
+// 订阅栏目列表解析
+public class ListResponseParser implements ResponseParser {
+
     @Override
     public void checkResponse(UriRequest request) throws Throwable {
     }
@@ -19,9 +21,9 @@ implements ResponseParser {
         JSONObject object = new JSONObject(result);
         SubscribeEntity entity = new SubscribeEntity();
         entity.setFlag(object.optString("flag", null));
-        ArrayList<SubscribeEntity.ResourceBean> list = new ArrayList<SubscribeEntity.ResourceBean>();
+        List<SubscribeEntity.ResourceBean> resource = new ArrayList<>();
         JSONArray array = object.optJSONArray("resource");
-        for (int i = 0; array != null && i < array.length(); ++i) {
+        for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject json = array.getJSONObject(i);
             SubscribeEntity.ResourceBean bean = new SubscribeEntity.ResourceBean();
             bean.setResourceid(json.optString("resourceid", ""));
@@ -37,14 +39,15 @@ implements ResponseParser {
             bean.setHudongurl(json.optString("hudongurl", ""));
             bean.setWeibotype(json.optString("weibotype", ""));
             bean.setClassid(json.optString("classid", ""));
+            //缺省不可搜索
             bean.setIssearch(json.optString("issearch", "0"));
             bean.setOrdertype(json.optString("ordertype", ""));
             bean.setHudongtype(json.optString("hudongtype", ""));
             bean.setIslogin(json.optString("islogin", ""));
             bean.setInventtype(json.optString("inventtype", ""));
-            list.add(bean);
+            resource.add(bean);
         }
-        entity.setResource(list);
+        entity.setResource(resource);
         return entity;
     }
 }

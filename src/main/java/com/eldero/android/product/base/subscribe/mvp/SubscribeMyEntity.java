@@ -1,19 +1,19 @@
 package com.eldero.android.product.base.subscribe.mvp;
 
-import com.eldero.android.product.base.subscribe.mvp.MyResponseParser;
 import java.util.List;
+
 import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
 import org.xutils.http.annotation.HttpResponse;
 
-@HttpResponse(parser=MyResponseParser.class)
+@HttpResponse(parser = MyResponseParser.class)
 public class SubscribeMyEntity {
     private String result;
     private String message;
     private List<ResourceBean> resource;
 
     public String getResult() {
-        return this.result;
+        return result;
     }
 
     public void setResult(String result) {
@@ -21,7 +21,7 @@ public class SubscribeMyEntity {
     }
 
     public String getMessage() {
-        return this.message;
+        return message;
     }
 
     public void setMessage(String message) {
@@ -29,24 +29,24 @@ public class SubscribeMyEntity {
     }
 
     public List<ResourceBean> getResource() {
-        return this.resource;
+        return resource;
     }
 
     public void setResource(List<ResourceBean> resource) {
         this.resource = resource;
     }
 
-    @Table(name="subscribemy")
+    @Table(name = "subscribemy")
     public static class ResourceBean {
-        @Column(isId=true, name="resourceid")
+        @Column(isId = true, name = "resourceid")
         private String resourceid;
-        @Column(name="topid")
-        private int topid;
-        @Column(name="oprtime")
-        private String oprtime;
+        @Column(name = "topid")
+        private int topid;//置顶序号，0为不置顶
+        @Column(name = "oprtime")
+        private String oprtime;//操作时间
 
         public String getResourceid() {
-            return this.resourceid;
+            return resourceid;
         }
 
         public void setResourceid(String resourceid) {
@@ -54,7 +54,7 @@ public class SubscribeMyEntity {
         }
 
         public int getTopid() {
-            return this.topid;
+            return topid;
         }
 
         public void setTopid(int topid) {

@@ -104,6 +104,7 @@ public class OfflineDownLoadTest {
         ListView cols = (ListView) setting.findViewById(R.id.list);
         for (int i = 0; i < cols.getCount(); i++) {
             if (cateId.equals(((OfflineSelectEntity) cols.getItemAtPosition(i)).getCateId())) {
+                Thread.sleep(310);
                 cols.performItemClick(null, i, i);
             }
         }
@@ -196,6 +197,7 @@ public class OfflineDownLoadTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, pdf));
         Intent viewer = shadowOf(content).getNextStartedActivity();
         assertEquals("application/pdf", viewer.getType());
+        System.out.println("DBG base=" + page.baseUrl + " pdf=" + pdf + " data=" + viewer.getData() + " ls=" + java.util.Arrays.toString(new File(viewer.getData().getPath()).getParentFile().list()));
         assertTrue(new File(viewer.getData().getPath()).exists());
 
         tap(content.findViewById(R.id.font_set));

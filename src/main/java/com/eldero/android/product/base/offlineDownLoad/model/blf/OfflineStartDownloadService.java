@@ -120,7 +120,6 @@ public class OfflineStartDownloadService {
 							isNext = false;
 						}
 
-						System.out.println("DBG parsed " + num_count + "/" + countall);
 						if (num_count == countall - 1) {
 							Message msg = new Message();
 							msg.what = 999;

@@ -2,16 +2,13 @@ package com.eldero.android.product.base.offlineDownLoad.model.entity;
 
 import java.io.Serializable;
 
-public class ArticlePicsEntity
-implements Serializable {
-    private String titleText;
-    private String titleSubText;
+/**
+ * 离线图集中的单张图片说明
+ */
+public class ArticlePicsEntity implements Serializable {
+	private String titleText;
+	private String titleSubText;
 
-    public String getTitleText() {
-        return this.titleText;
-    }
-
-    public String getTitleSubText() {
-        return this.titleSubText;
-    }
+	public String getTitleText() { return titleText; }
+	public String getTitleSubText() { return titleSubText; }
 }
