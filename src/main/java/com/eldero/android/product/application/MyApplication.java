@@ -27,8 +27,9 @@ public class MyApplication extends Application {
         x.Ext.init(this);
         String root = SDCardUtils.getCachePath("") + "eldero/";
         SYSTEM_OFFICE_SDCARDPATH = root + "office/";
-        OFFLINE_FILEDOWNLOAD = root + "offline/";
-        SYSTEM_ZIP = root + "zip/";
+        // 离线文件放在附件目录下，清空时一并删除
+        OFFLINE_FILEDOWNLOAD = SYSTEM_OFFICE_SDCARDPATH + "offline/";
+        SYSTEM_ZIP = SYSTEM_OFFICE_SDCARDPATH + "zip/";
         daoConfig = new DbManager.DaoConfig()
                 .setDbName(BaseConfig.DB_NAME)
                 .setDbVersion(BaseConfig.DB_VERSION)

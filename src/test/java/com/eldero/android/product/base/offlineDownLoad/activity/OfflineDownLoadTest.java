@@ -1,7 +1,6 @@
 package com.eldero.android.product.base.offlineDownLoad.activity;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -192,12 +190,11 @@ public class OfflineDownLoadTest {
         assertTrue(src.find());
         assertTrue(new File(src.group(1)).exists());// 图片指向解压目录
 
-        // 附件：相对链接按页面基址解析后交给查看器
-        String pdf = URI.create(page.baseUrl).resolve("./5051.pdf").toString();
+        // 附件：正文里的相对链接 ./5051.pdf 按页面基址打开，交给查看器
+        String pdf = page.baseUrl + "5051.pdf";
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, pdf));
         Intent viewer = shadowOf(content).getNextStartedActivity();
         assertEquals("application/pdf", viewer.getType());
-        System.out.println("DBG base=" + page.baseUrl + " pdf=" + pdf + " data=" + viewer.getData() + " ls=" + java.util.Arrays.toString(new File(viewer.getData().getPath()).getParentFile().list()));
         assertTrue(new File(viewer.getData().getPath()).exists());
 
         tap(content.findViewById(R.id.font_set));
