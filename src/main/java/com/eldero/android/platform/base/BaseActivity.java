@@ -17,7 +17,7 @@ import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import org.xutils.x;
 
 /**
- * Activity 基类：状态栏占位 + 通用标题栏 + 内容区（getContentViewId），
+ * Activity 基类：状态栏占位 + 内容区（getContentViewId，标题栏在其中），
  * 注入 xUtils 注解，绑定 Presenter，然后 initView / initData
  */
 public abstract class BaseActivity<P extends BasePresenter> extends RxAppCompatActivity {
@@ -26,7 +26,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends RxAppCompatA
     protected Toolbar mToolbar;
     protected TextView topTitleTv;
     protected View mViewStatusBarPlace;
-    /** 标题栏容器 */
+    /** 标题栏 */
     protected View rootLayout;
 
     @SuppressWarnings("unchecked")
@@ -35,10 +35,11 @@ public abstract class BaseActivity<P extends BasePresenter> extends RxAppCompatA
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
         mViewStatusBarPlace = findViewById(R.id.view_status_bar_place);
-        rootLayout = findViewById(R.id.base_title_layout);
+        getLayoutInflater().inflate(getContentViewId(), (ViewGroup) findViewById(R.id.base_content_fl), true);
+        // 通用标题栏由各页面布局 include(general_toolbar)，没有时为 null
         mToolbar = (Toolbar) findViewById(R.id.general_toolbar);
         topTitleTv = (TextView) findViewById(R.id.top_title_tv);
-        getLayoutInflater().inflate(getContentViewId(), (ViewGroup) findViewById(R.id.base_content_fl), true);
+        rootLayout = mToolbar;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 沉浸式状态栏，用占位View撑开状态栏高度
             BarUtils.setTranslucentStatus(this);
@@ -46,7 +47,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends RxAppCompatA
         } else {
             mViewStatusBarPlace.setVisibility(View.GONE);
         }
-        mToolbar.setNavigationOnClickListener(v -> onBackPressed());
+        if (mToolbar != null) {
+            mToolbar.setNavigationOnClickListener(v -> onBackPressed());
+        }
 
         x.view().inject(this);
         setPresenter();

@@ -52,10 +52,11 @@ public class PariseModelTest {
     @Test
     public void likingACommentShowsTheNewCount() throws Exception {
         CommentActivity activity = CommentActivityTest.open("5016");
-        CommentActivityTest.write(activity, "点赞用" + System.nanoTime()); // 新评论：还没有人赞过
+        String text = "点赞用" + System.nanoTime();
+        CommentActivityTest.write(activity, text); // 新评论：还没有人赞过
         ListView list = (ListView) activity.findViewById(R.id.comment_list);
         CommentListAdapter adapter = (CommentListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        waitFor(() -> adapter.getCount() > 0 && adapter.getList().get(0).getContext().startsWith("点赞用"));
+        waitFor(() -> adapter.getCount() > 0 && text.equals(adapter.getList().get(0).getContext()));
         CommentEntity.InfolistBean first = adapter.getList().get(0);
         assertEquals("0", first.getGoodnum());
 

@@ -33,7 +33,6 @@ public abstract class SlideMenuActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        rootLayout.setVisibility(View.GONE);
         mViewStatusBarPlace.setVisibility(View.GONE);
         myFragment = new HomeCenterFragment();
         getSupportFragmentManager().beginTransaction()
