@@ -23,11 +23,11 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.eldero.android.product.PortalServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -70,13 +70,6 @@ public class AppStartTest {
         waitFor(() -> tabs.isShown());
         screenshot(home, "home");
         assertTrue(tabs.isShown());
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static void screenshot(Activity activity, String name) throws Exception {

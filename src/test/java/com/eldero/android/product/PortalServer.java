@@ -1,10 +1,15 @@
 package com.eldero.android.product;
 
+import android.os.Looper;
+
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.function.BooleanSupplier;
 
-/** Starts the portal stand-in (stubs/portal/server.py) when port 8089 does not answer. */
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the portal stand-in (stubs/portal/server.py) when port 8089 does not answer; waits for its answers. */
 public final class PortalServer {
     private static Process process;
 
@@ -26,6 +31,14 @@ public final class PortalServer {
         }
         if (!answers()) {
             throw new IllegalStateException("portal stand-in did not start, see target/portal-server.log");
+        }
+    }
+
+    /** Lets the main looper run until the condition holds, for at most 10 s. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
