@@ -10,10 +10,12 @@ import android.widget.TextView;
 import com.eldero.android.platform.widget.SingleLayoutListView;
 import com.eldero.android.product.PortalServer;
 import com.eldero.android.product.R;
+import com.eldero.android.product.application.MyApplication;
 import com.eldero.android.product.base.comment.activity.CommentActivity;
 import com.eldero.android.product.base.comment.adapter.CommentListAdapter;
 import com.eldero.android.product.base.comment.mvp.CommentEntity;
 import com.eldero.android.product.base.comment.mvp.CommentResponseParser;
+import com.eldero.android.product.base.user.mvp.UserInfoEntity;
 import com.eldero.android.product.view.CommentDialog;
 
 import org.junit.BeforeClass;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.x;
 
 import java.util.List;
 
@@ -59,6 +62,7 @@ public class CommentActivityTest {
 
     @Test
     public void commentsPostRefusedAuditedPublishedThenListAndLoadMore() throws Exception {
+        x.getDb(MyApplication.daoConfig).delete(UserInfoEntity.class); // 未登录，以游客评论
         CommentActivity activity = open("5014");
         SingleLayoutListView list = (SingleLayoutListView) activity.findViewById(R.id.comment_list);
         CommentListAdapter adapter = (CommentListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();

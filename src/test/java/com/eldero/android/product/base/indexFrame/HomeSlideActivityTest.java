@@ -1,5 +1,6 @@
 package com.eldero.android.product.base.indexFrame;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -50,6 +51,7 @@ public class HomeSlideActivityTest {
 
     @Test
     public void channelsBecomeTabsMoreDialogSearchMenuAndBack() throws Exception {
+        x.getDb(MyApplication.daoConfig).delete(IndexFrameEntity.ChannelsBean.class); // tabs from first.do only
         HomeSlideActivity home = Robolectric.buildActivity(HomeSlideActivity.class).setup().get();
         TabLayout tabs = (TabLayout) home.findViewById(R.id.home_tablayout);
         waitFor(() -> tabs.getTabCount() > 0);
@@ -62,9 +64,10 @@ public class HomeSlideActivityTest {
         assertEquals(6, saved.size());
 
         tabs.getTabAt(4).select();
+        Dialog moreDialog = ShadowDialog.getLatestDialog(); // shown by the tab listener itself
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof HomeMoreDialog);
-        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(moreDialog instanceof HomeMoreDialog);
+        moreDialog.dismiss();
 
         Toolbar toolbar = (Toolbar) home.getSupportFragmentManager().findFragmentById(R.id.slide_center_fl)
                 .getView().findViewById(R.id.general_toolbar);
@@ -93,14 +96,16 @@ public class HomeSlideActivityTest {
 
     @Test
     public void sideMenuShowsAndClearsCacheAndOpensItsEntries() throws Exception {
-        HomeSlideActivity home = Robolectric.buildActivity(HomeSlideActivity.class).setup().get();
-        TextView size = (TextView) home.findViewById(R.id.cache_size_tv);
         File junk = new File(SDCardUtils.getCachePath(""), "junk.bin");
         java.nio.file.Files.write(junk.toPath(), new byte[4096]);
+        HomeSlideActivity home = Robolectric.buildActivity(HomeSlideActivity.class).setup().get();
+        TextView size = (TextView) home.findViewById(R.id.cache_size_tv);
+        waitFor(() -> size.getText().length() > 0);
+        assertTrue(size.getText().toString().endsWith("KB"));
         home.findViewById(R.id.clear_cache_rl).performClick();
-        waitFor(() -> !junk.exists() && size.getText().length() > 0
-                && !size.getText().toString().startsWith("4"));
+        waitFor(() -> !junk.exists() && size.getText().length() == 0);
         assertFalse(junk.exists());
+        assertEquals("", size.getText().toString()); // nothing left: the size is blank
         assertEquals(home.getString(R.string.navigation_clearcache_success), ShadowToast.getTextOfLatestToast());
 
         Class<?>[] targets = {HelpGuideActivity.class, AboutUsActivity.class, TuijianActivity.class};
