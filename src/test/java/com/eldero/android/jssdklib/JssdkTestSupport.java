@@ -46,11 +46,12 @@ public final class JssdkTestSupport {
     }
 
     /**
-     * The page finished loading (Robolectric's WebView loads nothing): without this, Cordova's load timeout
-     * would report an error dialog into a later test.
+     * The page started and finished loading (Robolectric's WebView loads nothing): without this, Cordova's
+     * load timeout would report an error dialog into a later test. Cordova ignores a finish without a start.
      */
     public static void pageFinished(Activity host, String url) {
         WebView webView = (WebView) host.findViewById(R.id.cordova_webview);
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
         shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
     }
 

@@ -112,6 +112,7 @@ public class WebviewHostsTest {
         assertEquals(JssdkTestSupport.PAGE, shadowOf(webView(controller.get())).getLastLoadedUrl());
         JssdkTestSupport.pageFinished(controller.get(), JssdkTestSupport.PAGE);
         controller.pause().stop().destroy();
+        JssdkTestSupport.pageFinished(controller.get(), "about:blank"); // the blank page that destroy loads
         String leave = statsAfter(since, "2");
         assertEquals(leave, "1", new JSONObject(leave).getString("pageNumber"));
     }

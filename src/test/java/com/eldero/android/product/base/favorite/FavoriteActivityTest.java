@@ -82,6 +82,7 @@ public class FavoriteActivityTest {
     public void savedNewestFirstAndRemovingLeavesCachedListRows() throws Exception {
         InfoListEntity.InfoEntity cached = info("7001", "1");
         cached.setMark("c"); // 列表缓存的同一条信息
+        cached.setResourceId("t7");
         x.getDb(MyApplication.daoConfig).save(cached);
         FavoriteModel model = new FavoriteModel();
         assertFalse(model.isCollection("7001"));

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
@@ -87,6 +88,7 @@ public class HomeSlideActivityTest {
         }
         assertTrue(drawer.isDrawerOpen(Gravity.START));
 
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1)); // each test restarts the clock: no earlier test's back counts
         home.onBackPressed();
         assertEquals(home.getString(R.string.apply_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
