@@ -7,6 +7,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the portal stand-in (stubs/portal/server.py) when port 8089 does not answer; waits for its answers. */
@@ -34,12 +35,18 @@ public final class PortalServer {
         }
     }
 
-    /** Lets the main looper run until the condition holds, for at most 10 s. */
+    /** Lets the main looper run until the condition holds, for at most 10 s; fails if it never does. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        waitFor(200, condition);
+    }
+
+    /** The same, for at most steps times 50 ms. */
+    public static void waitFor(int steps, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < steps && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue(condition.getAsBoolean());
     }
 
     private static boolean answers() {

@@ -2,7 +2,6 @@ package com.eldero.android.product.application.receiver;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.eldero.android.platform.rxutils.RxBus;
 import com.eldero.android.product.PortalServer;
@@ -18,10 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import rx.Subscription;
 
+import static com.eldero.android.product.PortalServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,20 +33,13 @@ public class MessageReceiverTest {
         PortalServer.ensureRunning();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void notificationClickOpensItemAndUnregisterAnswersSetting() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_FEEDBACK).setPackage(app.getPackageName())
                 .putExtra(XGPushBaseReceiver.EXTRA_TYPE, XGPushBaseReceiver.TYPE_NOTIFICATION_CLICKED)
                 .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"id\":\"5011\"}"));
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        waitFor(600, () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(ArticleActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("5011", (opened.<InfoListEntity.InfoEntity>getParcelableExtra("INFO_ENTITY")).getInfoId());
@@ -57,7 +49,7 @@ public class MessageReceiverTest {
         AtomicReference<Object> answer = new AtomicReference<>();
         Subscription s = RxBus.getInstace().toObservable("push").subscribe(m -> answer.set(m.content));
         XGPushManager.unregisterPush(app);
-        waitFor(() -> answer.get() != null);
+        waitFor(600, () -> answer.get() != null);
         s.unsubscribe();
         assertEquals(Boolean.TRUE, answer.get());
     }

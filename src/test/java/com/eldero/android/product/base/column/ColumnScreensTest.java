@@ -31,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.xutils.x;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static com.eldero.android.product.PortalServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,14 +46,6 @@ public class ColumnScreensTest {
     @BeforeClass
     public static void startPortal() throws Exception {
         PortalServer.ensureRunning();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static Fragment open(Intent intent) {

@@ -29,7 +29,7 @@ import org.xutils.x;
 
 import java.util.List;
 
-import static com.eldero.android.product.base.article.ArticleActivityTest.waitFor;
+import static com.eldero.android.product.PortalServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

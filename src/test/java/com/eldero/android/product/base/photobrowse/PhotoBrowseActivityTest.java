@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import static com.eldero.android.product.base.article.ArticleActivityTest.clickLater;
 import static com.eldero.android.product.base.article.ArticleActivityTest.info;
-import static com.eldero.android.product.base.article.ArticleActivityTest.waitFor;
+import static com.eldero.android.product.PortalServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

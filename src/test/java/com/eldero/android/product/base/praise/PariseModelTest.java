@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.eldero.android.product.base.article.ArticleActivityTest.clickLater;
-import static com.eldero.android.product.base.article.ArticleActivityTest.waitFor;
+import static com.eldero.android.product.PortalServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

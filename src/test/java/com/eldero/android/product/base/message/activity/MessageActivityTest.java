@@ -1,7 +1,6 @@
 package com.eldero.android.product.base.message.activity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.x;
 
-import java.util.function.BooleanSupplier;
 
+import static com.eldero.android.product.PortalServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,13 +29,6 @@ public class MessageActivityTest {
     @BeforeClass
     public static void portal() throws Exception {
         PortalServer.ensureRunning();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test
@@ -52,7 +44,7 @@ public class MessageActivityTest {
         assertEquals(View.VISIBLE, ((View) hint.getParent()).getVisibility());
 
         MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        waitFor(() -> a.infoLv.getAdapter().getCount() > 2);
+        waitFor(600, () -> a.infoLv.getAdapter().getCount() > 2);
         assertEquals(4, a.infoLv.getAdapter().getCount() - 2); // 种子中 4 条推送，去掉头部和底部
         InfoListEntity.InfoEntity first = (InfoListEntity.InfoEntity) a.infoLv.getAdapter().getItem(1);
         assertEquals("5001", first.getInfoId()); // 最新的在前

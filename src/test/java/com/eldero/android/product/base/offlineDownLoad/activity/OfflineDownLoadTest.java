@@ -51,12 +51,12 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import static com.eldero.android.product.PortalServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -112,9 +112,9 @@ public class OfflineDownLoadTest {
         return manager;
     }
 
-    private OfflineMyList openManager() {
+    private OfflineMyList openManager() throws InterruptedException {
         OfflineMyList manager = Robolectric.buildActivity(OfflineMyList.class).setup().get();
-        waitFor(() -> !new OfflinedownloadData(app).getList().isEmpty());// offlinelist.do 目录
+        waitFor(300, () -> !new OfflinedownloadData(app).getList().isEmpty());// offlinelist.do 目录
         return manager;
     }
 
@@ -122,7 +122,7 @@ public class OfflineDownLoadTest {
     private OfflineMyList download(String cateId) throws Exception {
         OfflineMyList manager = chooseAndStart(cateId, false, openManager());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> !OfflineMyList.isLoading);
+        waitFor(300, () -> !OfflineMyList.isLoading);
         assertTrue(new OfflinedownloadData(app).isExist(cateId));
         return manager;
     }
@@ -131,12 +131,12 @@ public class OfflineDownLoadTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private OfflineInfolist openColumn(OfflineMyList manager, int expected) {
+    private OfflineInfolist openColumn(OfflineMyList manager, int expected) throws InterruptedException {
         ListView rows = (ListView) manager.findViewById(R.id.my_offline_info_list);
         rows.performItemClick(null, 0, 0);
         Intent intent = shadowOf(manager).getNextStartedActivity();
         OfflineInfolist infolist = Robolectric.buildActivity(OfflineInfolist.class, intent).setup().get();
-        waitFor(() -> infolist.arrayList.size() == expected);
+        waitFor(300, () -> infolist.arrayList.size() == expected);
         return infolist;
     }
 
@@ -149,7 +149,7 @@ public class OfflineDownLoadTest {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         manager.onActivityResult(33, 44, null);
-        waitFor(() -> !OfflineMyList.isLoading);
+        waitFor(300, () -> !OfflineMyList.isLoading);
         ListView rows = (ListView) manager.findViewById(R.id.my_offline_info_list);
         TextView time = row(rows, 0).findViewById(R.id.infolist_item_time);
         assertTrue(time.getText().toString().startsWith("下载时间："));
@@ -166,7 +166,7 @@ public class OfflineDownLoadTest {
 
         View footer = row(list, list.getAdapter().getCount() - 1);
         ((ViewGroup) footer).getChildAt(0).performClick();// 加载更多
-        waitFor(() -> infolist.arrayList.size() == 25);
+        waitFor(300, () -> infolist.arrayList.size() == 25);
         assertEquals(25, infolist.arrayList.size());
     }
 
@@ -240,7 +240,7 @@ public class OfflineDownLoadTest {
         manager.findViewById(R.id.top_offline_set).performClick();
         assertTrue(manager.findViewById(R.id.popwin).isShown());
         manager.findViewById(R.id.download_clear).performClick();
-        waitFor(() -> manager.findViewById(R.id.nodata_layout).getVisibility() == View.VISIBLE);
+        waitFor(300, () -> manager.findViewById(R.id.nodata_layout).getVisibility() == View.VISIBLE);
 
         assertEquals(View.VISIBLE, manager.findViewById(R.id.nodata_layout).getVisibility());
         assertTrue(new OfflinedownloadData(app).getSelectList().isEmpty());
@@ -264,7 +264,7 @@ public class OfflineDownLoadTest {
 
         OfflineMyList manager = Robolectric.buildActivity(OfflineMyList.class).setup().get();
         ListView rows = (ListView) manager.findViewById(R.id.my_offline_info_list);
-        waitFor(() -> "1".equals(new OfflinedownloadData(app).getSelectList().get(1).getIsupdate()));
+        waitFor(300, () -> "1".equals(new OfflinedownloadData(app).getSelectList().get(1).getIsupdate()));
         shadowOf(Looper.getMainLooper()).idle();
         TextView label = row(rows, 1).findViewById(R.id.infolist_item_img);
         assertEquals("更新", label.getText().toString());
@@ -272,9 +272,9 @@ public class OfflineDownLoadTest {
 
         label.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> !OfflineMyList.isLoading);
+        waitFor(300, () -> !OfflineMyList.isLoading);
         assertEquals(served, new OfflinedownloadData(app).getSelectList().get(1).getZipTime());
-        waitFor(() -> "0".equals(new OfflinedownloadData(app).getSelectList().get(1).getIsupdate()));
+        waitFor(300, () -> "0".equals(new OfflinedownloadData(app).getSelectList().get(1).getIsupdate()));
         assertEquals(View.GONE, row(rows, 1).findViewById(R.id.infolist_item_img).getVisibility());
     }
 
@@ -313,14 +313,4 @@ public class OfflineDownLoadTest {
         assertFalse(broken.exists());
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 }

@@ -21,8 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
+import static com.eldero.android.product.PortalServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,18 +35,11 @@ public class SearchInfoActivityTest {
         PortalServer.ensureRunning();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void searchPagesOpensItemAndKeepsHistory() throws Exception {
         SearchInfoActivity a = Robolectric.buildActivity(SearchInfoActivity.class).setup().get();
         GridView hot = (GridView) a.findViewById(R.id.history_gridview);
-        waitFor(() -> hot.getAdapter().getCount() > 0);
+        waitFor(600, () -> hot.getAdapter().getCount() > 0);
         // 热门搜索词点击填入搜索框
         hot.performItemClick(null, 0, 0);
         assertEquals(((HotsearchEntity) hot.getAdapter().getItem(0)).getName(), a.keywordEdit.getText().toString());
@@ -60,12 +53,12 @@ public class SearchInfoActivityTest {
 
         a.keywordEdit.setText("本地新闻");
         a.findViewById(R.id.search_tv).performClick();
-        waitFor(() -> a.arrayList.size() > 0);
+        waitFor(600, () -> a.arrayList.size() > 0);
         assertEquals(10, a.arrayList.size());
         // 列表底部加载更多；第二页条目的点击打开该条信息
         HeaderViewListAdapter ad = (HeaderViewListAdapter) a.list.getAdapter();
         ((ViewGroup) ad.getView(ad.getCount() - 1, null, a.list)).getChildAt(0).performClick();
-        waitFor(() -> a.listsAdapter.getCount() > 10);
+        waitFor(600, () -> a.listsAdapter.getCount() > 10);
         assertEquals(20, a.arrayList.size());
         a.list.performItemClick(null, 15, 0); // 头部占一行 → 第 15 条
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -77,7 +70,7 @@ public class SearchInfoActivityTest {
         // 关键字进入历史记录：再次进入时列在历史中，点击填入，可清除
         SearchInfoActivity b = Robolectric.buildActivity(SearchInfoActivity.class).setup().get();
         ListView history = (ListView) b.findViewById(R.id.history_list);
-        waitFor(() -> history.getAdapter().getCount() > 0);
+        waitFor(600, () -> history.getAdapter().getCount() > 0);
         history.performItemClick(null, 0, 0);
         assertEquals("本地新闻", b.keywordEdit.getText().toString());
         b.findViewById(R.id.clearhistory).performClick();

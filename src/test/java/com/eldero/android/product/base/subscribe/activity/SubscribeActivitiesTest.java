@@ -1,7 +1,6 @@
 package com.eldero.android.product.base.subscribe.activity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -32,10 +31,10 @@ import org.xutils.x;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import rx.Subscription;
 
+import static com.eldero.android.product.PortalServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,13 +58,6 @@ public class SubscribeActivitiesTest {
         db.delete(SubscribeMyEntity.ResourceBean.class);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private static Intent withUser(Class<?> c) {
         return new Intent().putExtra("LOGID_ID", USER).setClassName("com.eldero.android.product", c.getName());
     }
@@ -75,7 +67,7 @@ public class SubscribeActivitiesTest {
         SubscribeMyListActivity a = Robolectric.buildActivity(SubscribeMyListActivity.class,
                 withUser(SubscribeMyListActivity.class)).setup().get();
         ListView lv = a.listview;
-        waitFor(() -> lv.getAdapter().getCount() > 2); // 头部 + 行 + 底部
+        waitFor(600, () -> lv.getAdapter().getCount() > 2); // 头部 + 行 + 底部
         assertEquals(1, ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount());
         assertEquals("102", ((SubscribeEntity.ResourceBean) lv.getAdapter().getItem(1)).getResourceid());
 
@@ -91,7 +83,7 @@ public class SubscribeActivitiesTest {
         // 长按 → 取消订阅（mybookcates.do type=2），行被移除
         lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancle).performClick();
-        waitFor(() -> lv.getAdapter().getCount() == 2);
+        waitFor(600, () -> lv.getAdapter().getCount() == 2);
         assertEquals(View.VISIBLE, a.findViewById(R.id.nodata_layout).getVisibility());
         assertFalse(new SubscribeModel().isExist("102"));
 
@@ -103,7 +95,7 @@ public class SubscribeActivitiesTest {
             public void requestSuccessed() { done.incrementAndGet(); }
             public void requestFailed(String m) { done.incrementAndGet(); }
         });
-        waitFor(() -> done.get() > 0);
+        waitFor(600, () -> done.get() > 0);
     }
 
     @Test
@@ -114,17 +106,17 @@ public class SubscribeActivitiesTest {
                 withUser(SubscribeListActivity.class)).setup().get();
         ListView classes = (ListView) a.findViewById(R.id.subscribe_classify_listview);
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.subscribe_info_listview);
-        waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        waitFor(600, () -> rv.getAdapter().getItemCount() > 0);
         assertEquals(3, classes.getAdapter().getCount());
         assertEquals("新闻资讯", ((SubscribeClassifyAdapter) classes.getAdapter()).getClassList().get(0).getClassname());
         assertEquals(2, rv.getAdapter().getItemCount()); // 新闻资讯：本地、音视频
 
         // 订阅“音视频”(109)：本地我的订阅同步，发出 RxBus "subscribe"；再点取消
         clickAdd(rv, "音视频");
-        waitFor(() -> posted.get() == 1);
+        waitFor(600, () -> posted.get() == 1);
         assertTrue(new SubscribeModel().isExist("109"));
         clickAdd(rv, "音视频");
-        waitFor(() -> posted.get() == 2);
+        waitFor(600, () -> posted.get() == 2);
         assertFalse(new SubscribeModel().isExist("109"));
         s.unsubscribe();
     }
