@@ -175,6 +175,7 @@ public class WebviewCountActivity extends CordovaActivity {
         topRl.setVisibility(!"1".equals(topType) ? View.VISIBLE : View.GONE);
         close_r1 = findViewById(R.id.top_close_r1);
         title_txt = findViewById(R.id.webview_title);
+        title_txt.setText(title);
         close_r1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -24,6 +24,7 @@ import com.eldero.android.product.base.infolist.fragment.InfoListBannerFragment;
 import com.eldero.android.product.base.infolist.fragment.InfoListFragment;
 import com.eldero.android.product.base.infolist.fragment.InfoListStaggeredFragment;
 import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
+import com.eldero.android.product.base.search.activity.SearchInfoActivity;
 import com.eldero.android.product.base.singleinfo.fragment.SingleInfoFragment;
 import com.eldero.android.product.config.BaseConfig;
 import com.fenghj.android.utilslibrary.SPUtils;
@@ -58,7 +59,13 @@ public class InfoListFragmentTest {
     }
 
     private Fragment openColumn(String id, String resourcetype, String commontype, String inventtype, String bannerid) {
+        return openColumn(id, resourcetype, commontype, inventtype, bannerid, 0);
+    }
+
+    private Fragment openColumn(String id, String resourcetype, String commontype, String inventtype, String bannerid,
+                                int issearch) {
         ColumnEntity.ResourceEntity column = new ColumnEntity.ResourceEntity();
+        column.setIssearch(issearch);
         column.setResourceId(id);
         column.setResourceName("栏目" + id);
         column.setResourceType(resourcetype);
@@ -122,11 +129,16 @@ public class InfoListFragmentTest {
 
     @Test
     public void eachListKindLoadsItsColumn() throws Exception {
-        Fragment banner = openColumn("101", "2", "2", "", "100");
+        Fragment banner = openColumn("101", "2", "2", "", "100", 1);
         assertTrue(banner instanceof InfoListBannerFragment);
         InfoListAdapter bannerList = (InfoListAdapter) adapterOf(banner);
         waitFor(() -> bannerList.getCount() > 0 && banner.getView().findViewById(R.id.infolist_banner_viewpager) != null
                 && ((ViewPager) banner.getView().findViewById(R.id.infolist_banner_viewpager)).getAdapter().getCount() > 1);
+        // 要闻的搜索栏：打开本栏目的搜索
+        banner.getView().findViewById(R.id.search_rl).performClick();
+        Intent search = shadowOf(banner.getActivity()).getNextStartedActivity();
+        assertEquals(SearchInfoActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("101", search.getStringExtra("resourceid"));
 
         // 栏目+信息 / 卡片：每个子栏目一行栏目头，随后是该栏目的前几条
         Fragment columns = openColumn("105", "1", "", "2", "");

@@ -1,5 +1,6 @@
 package com.eldero.android.product.base.infolist.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -28,6 +29,7 @@ import com.eldero.android.product.base.infolist.mvp.InfoListConstract;
 import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
 import com.eldero.android.product.base.infolist.mvp.InfoListEntity.InfoEntity;
 import com.eldero.android.product.base.infolist.mvp.InfoListPresenter;
+import com.eldero.android.product.base.search.activity.SearchInfoActivity;
 import com.eldero.android.product.config.BaseConfig;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
@@ -128,6 +130,12 @@ public class InfoListBannerFragment extends BaseLazyFragment<InfoListConstract.P
         bannerVp.setAdapter(mBannerAdapter);
         mListAdapter = new InfoListAdapter(getActivity());
         infoLv.setAdapter(mListAdapter);
+        searchRl.setOnClickListener(v -> {
+            Intent intent = new Intent();
+            intent.setClass(getActivity(), SearchInfoActivity.class);
+            intent.putExtra("resourceid", resourceId);
+            startActivity(intent);
+        });
         infoLv.setOnRefreshListener(() -> {
             presenter.requestRefresh(bannerId,BaseConfig.BANNER_LIST_COUNT,true);
             presenter.requestRefresh(resourceId,BaseConfig.LIST_COUNT,false);

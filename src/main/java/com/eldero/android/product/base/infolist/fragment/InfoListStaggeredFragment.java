@@ -1,5 +1,6 @@
 package com.eldero.android.product.base.infolist.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -16,6 +17,7 @@ import com.eldero.android.product.base.infolist.adapter.InfolistStaggeredAdapter
 import com.eldero.android.product.base.infolist.mvp.InfoListConstract;
 import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
 import com.eldero.android.product.base.infolist.mvp.InfoListPresenter;
+import com.eldero.android.product.base.search.activity.SearchInfoActivity;
 import com.eldero.android.product.config.BaseConfig;
 
 import java.util.List;
@@ -85,6 +87,15 @@ public class InfoListStaggeredFragment extends BaseLazyFragment<InfoListConstrac
         infoLv.setAutoLoadMore(true);
         mListAdapter = new InfolistStaggeredAdapter(getActivity());
         infoLv.setAdapter(mListAdapter);
+        searchRl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent();
+                intent.setClass(getActivity(), SearchInfoActivity.class);
+                intent.putExtra("resourceid", resourceId);
+                startActivity(intent);
+            }
+        });
         infoLv.setOnRefreshListener(new WaterfallListView.OnRefreshListener() {
             @Override
             public void onRefresh() {

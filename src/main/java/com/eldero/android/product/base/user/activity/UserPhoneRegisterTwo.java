@@ -81,7 +81,7 @@ public class UserPhoneRegisterTwo extends BaseActivity<UserConstract.Presenter> 
         RxView.clicks(sendcodeBtn).compose(bindToLifecycle()).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(aVoid -> presenter.requestPhoneCode());
         RxView.clicks(submitBtn).compose(bindToLifecycle()).
                 throttleFirst(500, TimeUnit.MILLISECONDS).
-                map(aVoid -> getPassword().equals(confirmEdit.getText().toString()) && !StringUtils.containsEmoji(getPassword()) && !StringUtils.isTrimEmpty(getPassword())).
+                map(aVoid -> getPassword().equals(confirmEdit.getText().toString()) && !StringUtils.containsEmoji(getPassword()) && !StringUtils.isTrimEmpty(getPassword()) && getPassword().length() >= 6).
                 subscribe(aBoolean -> {
                     if (aBoolean) {
                         presenter.requestRegister("1",true);

@@ -89,7 +89,7 @@ public class UserRegisterTest {
         assertFalse(two.findViewById(R.id.user_register_submit).isEnabled());
 
         String code = sentCode("phone", phone);
-        submit(two, R.id.user_register_confirm_password, code, "abc", "abd");
+        submit(two, R.id.user_register_confirm_password, code, "abc", "abc");
         assertEquals("密码长度不能少于6位", ShadowToast.getTextOfLatestToast());
         Thread.sleep(600);   // the submit button takes one click per 500 ms
         submit(two, R.id.user_register_confirm_password, code, "abc123", "abc124");
