@@ -106,8 +106,10 @@ public class WebviewHostsTest {
         shadowOf(lm).simulateLocation(here);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewCountActivity.class)
-                .putExtra(WebviewCountActivity.URL, JssdkTestSupport.PAGE).putExtra(WebviewCountActivity.TOP_TYOE, "0");
+                .putExtra(WebviewCountActivity.URL, JssdkTestSupport.PAGE).putExtra(WebviewCountActivity.TOP_TYOE, "0")
+                .putExtra(WebviewCountActivity.TITLE, "办事指南");
         ActivityController<WebviewCountActivity> controller = Robolectric.buildActivity(WebviewCountActivity.class, intent).setup();
+        assertEquals("办事指南", ((TextView) controller.get().findViewById(R.id.webview_title)).getText().toString());
         assertNotNull("visit (type 1) counted after the key check", statsAfter(since, "1"));
         assertEquals(JssdkTestSupport.PAGE, shadowOf(webView(controller.get())).getLastLoadedUrl());
         JssdkTestSupport.pageFinished(controller.get(), JssdkTestSupport.PAGE);
