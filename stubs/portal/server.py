@@ -726,9 +726,6 @@ class Handler(BaseHTTPRequestHandler):
                     q[name] = payload.decode('utf-8', 'replace')
         elif data:
             text = data.decode('utf-8', 'replace')
-            m = re.match(r'appUrl=(.*?)&udid=', text)      # GetKeySecret sends appUrl unencoded
-            if m:
-                q['appUrl'], text = m.group(1), text[m.end() - 5:]
             q.update({k: v[-1] for k, v in parse_qs(text, keep_blank_values=True).items()})
         return q, up
 

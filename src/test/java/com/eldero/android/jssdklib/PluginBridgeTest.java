@@ -112,13 +112,17 @@ public class PluginBridgeTest {
         js.exec(page, "LoginPlugin", "loginQQ", "[]");
         assertEquals("小明", ((JSONObject) js.last()).getString("userName"));
         js.exec(page, "LoginPlugin", "getUserInfo", "[]");
-        assertEquals("小明", js.last());
+        assertEquals("小明", new JSONObject((String) js.last()).getString("userName"));
+        int before = js.results.size();
+        js.exec(page, "LoginPlugin", "getTicket", "[]");
+        js.awaitResults(before + 1);
+        assertEquals("小明", new JSONObject((String) js.last()).getJSONObject("userinfo").getString("userName"));
         js.exec(page, "LoginPlugin", "logoutQQ", "[]");
         js.exec(page, "LoginPlugin", "getUserInfo", "[]");
         assertEquals("未登录", js.last());
 
         ElderoJSSDKUtil.TransmittingUserInfo("{\"username\":\"zhang\",\"loginid\":\"zhang\"}", 1);
-        int before = js.results.size();
+        before = js.results.size();
         js.exec(page, "LoginPlugin", "getTicket", "[]");
         js.awaitResults(before + 1);
         JSONObject ticket = new JSONObject((String) js.last());
@@ -161,6 +165,11 @@ public class PluginBridgeTest {
         js.exec(page, "CookiePlugin", "removeallCookie", "[]");
         js.exec(page, "CookiePlugin", "getCookie", "['" + site + "']");
         assertFalse(String.valueOf(js.last()).contains("token"));
+        js.exec(page, "CookiePlugin", "setCookie", "['" + site + "','token=abc']");
+        js.exec(page, "CookiePlugin", "removeCookie", "['" + site + "']");
+        assertEquals("true", js.last());
+        js.exec(page, "CookiePlugin", "getCookie", "['" + site + "']");
+        assertFalse(String.valueOf(js.last()).contains("token=abc"));
     }
 
     @Test
@@ -179,6 +188,8 @@ public class PluginBridgeTest {
         assertEquals(118.7969, ((JSONObject) js.last()).getDouble("longitude"), 1e-9);
         js.exec(page, "GetLocationPlugin", "getDistance", "['31.2304,121.4737']");
         assertEquals("269.96km", js.last());
+        js.exec(page, "GetLocationPlugin", "getDistance", "['31.2304']");
+        assertEquals("ERROR:经纬度格式错误", js.last());
     }
 
     @Test

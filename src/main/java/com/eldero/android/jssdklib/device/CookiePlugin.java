@@ -47,7 +47,13 @@ public class CookiePlugin extends BaseCordovaPlugin {
     private String removecookie(String name) {
         CookieSyncManager.createInstance(cordova.getActivity());
         CookieManager cookieManager = CookieManager.getInstance();
-        cookieManager.setCookie(name, null + "");
+        String cookies = cookieManager.getCookie(name);
+        if (cookies != null) {
+            for (String cookie : cookies.split(";")) {
+                cookieManager.setCookie(name, cookie.split("=")[0].trim() + "=; Max-Age=0");
+            }
+        }
+        mCallbackContext.success("true");
         return cookieManager.getCookie(name);
     }
 
@@ -55,5 +61,6 @@ public class CookiePlugin extends BaseCordovaPlugin {
         CookieSyncManager.createInstance(cordova.getActivity());
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.removeAllCookie();
+        mCallbackContext.success("true");
     }
 }

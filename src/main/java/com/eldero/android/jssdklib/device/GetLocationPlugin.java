@@ -101,6 +101,8 @@ public class GetLocationPlugin extends BaseCordovaPlugin {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                        mCallbackContext.error("经纬度格式错误");
                     }
 
                     break;

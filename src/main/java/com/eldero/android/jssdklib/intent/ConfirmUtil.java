@@ -74,10 +74,10 @@ public class ConfirmUtil {
             // 提交服务器确认
 
             try {
-                String uuid = "863654024080715";
+                String udid = "863654024080715";
                 String ZIP_KEY = "YOUR_TOKEN_SALT";
                 long uniquecode = System.currentTimeMillis();
-                String tokenuuid = EncryptUtils.encryptMD5ToString(uniquecode + ZIP_KEY + uuid);
+                String tokenuuid = EncryptUtils.encryptMD5ToString(uniquecode + ZIP_KEY + udid);
 
                 URL url = new URL(Constant.JSSDK_Count_Url);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -102,7 +102,7 @@ public class ConfirmUtil {
                         .append("errorType").append("=").append(errorType).append("&")
                         .append("errorTime").append("=").append(errorTime).append("&")
                         .append("errorReason").append("=").append(errorReason).append("&")
-                        .append("udid").append("=").append(uuid).append("&")
+                        .append("udid").append("=").append(udid).append("&")
                         .append("uniquecode").append("=").append(uniquecode).append("&")
                         .append("tokenuuid").append("=").append(tokenuuid);
 

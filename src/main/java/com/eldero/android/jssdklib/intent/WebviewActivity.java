@@ -219,6 +219,7 @@ public class WebviewActivity extends CordovaActivity {
             } else {
                 errorRl.setVisibility(View.GONE);
             }
+            isError = false;
             if (view != null) {
                 if (view.canGoBack()) {
                     close_r1.setVisibility(View.VISIBLE);

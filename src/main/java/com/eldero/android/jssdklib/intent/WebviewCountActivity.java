@@ -35,6 +35,7 @@ import com.eldero.android.utils.LocationUtils;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -242,7 +243,7 @@ public class WebviewCountActivity extends CordovaActivity {
                 conn.setRequestProperty("User-Agent",
                         "Mozilla/5.0 (compatible; MSIE 9.0; Windows NT 6.1; Trident/5.0)");
                 conn.setDoOutput(true);// 是否输入参数
-                String params = "appUrl=" + appUrl + "&udid=" + uuid + "&uniquecode=" + time + "&tokenuuid=" + tokenuuid;
+                String params = "appUrl=" + URLEncoder.encode(appUrl, "UTF-8") + "&udid=" + uuid + "&uniquecode=" + time + "&tokenuuid=" + tokenuuid;
                 byte[] bypes = params.getBytes();
                 conn.getOutputStream().write(bypes);// 输入参数
                 int responseCode = conn.getResponseCode();
@@ -449,6 +450,7 @@ public class WebviewCountActivity extends CordovaActivity {
             } else {
                 errorRl.setVisibility(View.GONE);
             }
+            isError = false;
             if (view != null) {
                 if (view.canGoBack()) {
                     close_r1.setVisibility(View.VISIBLE);

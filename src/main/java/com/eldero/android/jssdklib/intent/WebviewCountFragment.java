@@ -36,6 +36,7 @@ import com.eldero.android.utils.LocationUtils;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -245,7 +246,7 @@ public class WebviewCountFragment extends Fragment implements CordovaInterface {
                 conn.setConnectTimeout(5000);
                 conn.setRequestProperty("User-Agent","Mozilla/5.0 (compatible; MSIE 9.0; Windows NT 6.1; Trident/5.0)");
                 conn.setDoOutput(true);
-                String requestParams = "appUrl="+appUrl+"&udid="+uuid+"&uniquecode="+time+"&tokenuuid="+tokenuuid;
+                String requestParams = "appUrl="+URLEncoder.encode(appUrl,"UTF-8")+"&udid="+uuid+"&uniquecode="+time+"&tokenuuid="+tokenuuid;
                 byte[] bypes = requestParams.getBytes();
                 conn.getOutputStream().write(bypes);
                 if (conn.getResponseCode() == 200) {
@@ -263,6 +264,9 @@ public class WebviewCountFragment extends Fragment implements CordovaInterface {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if(getActivity()==null){
+                return;
+            }
             if("false".equals(s)){
                 Toast.makeText(getActivity(),"非法应用",Toast.LENGTH_SHORT).show();
                 getActivity().finish();
@@ -540,6 +544,7 @@ public class WebviewCountFragment extends Fragment implements CordovaInterface {
             }else{
                 errorRl.setVisibility(View.GONE);
             }
+            isError = false;
             //右上角关闭按钮显示
             if(view != null ){
                 if(view.canGoBack()){

@@ -91,7 +91,7 @@ public class LoginPlugin extends BaseCordovaPlugin
                         jb.put("userId", platform.getDb().getUserId());
                         jb.put("userName", platform.getDb().getUserName());
                         jb.put("userIcon", platform.getDb().getUserIcon());
-                        SPUtils.init("user_info").putString("userinfo", platform.getDb().getUserName());
+                        SPUtils.init("user_info").putString("userinfo", jb.toString());
                         mCallbackContext.success(jb);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -246,6 +246,7 @@ public class LoginPlugin extends BaseCordovaPlugin
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     Toast.makeText(cordova.getActivity(), "请求票据接口失败", Toast.LENGTH_SHORT).show();
+                    mCallbackContext.error("请求票据接口失败");
                 }
             });
 

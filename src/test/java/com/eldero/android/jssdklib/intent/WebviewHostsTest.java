@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.eldero.android.jssdklib.JssdkTestSupport;
 import com.eldero.android.jssdklib.R;
 import com.eldero.android.product.PortalServer;
+import com.eldero.android.utils.ElderoJSSDKUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,7 +32,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +65,8 @@ public class WebviewHostsTest {
         client.onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", JssdkTestSupport.PAGE);
         client.onPageFinished(webView, JssdkTestSupport.PAGE);
         assertEquals(View.VISIBLE, page.findViewById(R.id.error_rl).getVisibility());
+        JssdkTestSupport.pageFinished(page, "http://127.0.0.1:8089/page/app2.html");
+        assertEquals(View.GONE, page.findViewById(R.id.error_rl).getVisibility());
 
         String doc = "http://127.0.0.1:8089/files/guide.pdf";
         client.shouldOverrideUrlLoading(webView, doc);
@@ -96,6 +103,7 @@ public class WebviewHostsTest {
     @Test
     public void countedPageIsCheckedAndItsVisitCounted() throws Exception {
         long since = System.currentTimeMillis();
+        ElderoJSSDKUtil.TransmittingUserInfo("{\"username\":\"zhang\"}", 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -117,6 +125,7 @@ public class WebviewHostsTest {
         JssdkTestSupport.pageFinished(controller.get(), "about:blank"); // the blank page that destroy loads
         String leave = statsAfter(since, "2");
         assertEquals(leave, "1", new JSONObject(leave).getString("pageNumber"));
+        assertEquals(leave, "zhang", new JSONObject(leave).getString("uuid"));
     }
 
     @Test
@@ -140,5 +149,18 @@ public class WebviewHostsTest {
             JssdkTestSupport.idle();
         }
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void fragmentLeftBeforeTheKeyCheckAnswers() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebviewCountFragment fragment = WebviewCountFragment.newInstance("http://apps.unknown.example/index.html", "应用", "0", "0");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        AtomicBoolean checked = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> checked.set(true)); // runs once the key check has answered
+        PortalServer.waitFor(checked::get);
+        JssdkTestSupport.idle();
+        assertFalse(host.isFinishing());
     }
 }
