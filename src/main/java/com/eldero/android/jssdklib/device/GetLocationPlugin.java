@@ -114,6 +114,7 @@ public class GetLocationPlugin extends BaseCordovaPlugin {
     private void getLocation(){
         if(cordova.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)){
             getLocationUtil.mLocClient.start();
+            setTimerTask();
         }else {
             cordova.requestPermission(this,1,Manifest.permission.ACCESS_COARSE_LOCATION);
         }
@@ -136,8 +137,10 @@ public class GetLocationPlugin extends BaseCordovaPlugin {
         super.onRequestPermissionResult(requestCode, permissions, grantResults);
         if(requestCode == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
             getLocationUtil.mLocClient.start();
+            setTimerTask();
         }else {
             Toast.makeText(cordova.getActivity(), "无法获取权限", Toast.LENGTH_SHORT).show();
+            mCallbackContext.error("无法获取权限");
         }
     }
 }

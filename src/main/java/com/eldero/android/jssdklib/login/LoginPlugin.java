@@ -119,6 +119,9 @@ public class LoginPlugin extends BaseCordovaPlugin
             qq1.removeAccount(true);
             ShareSDK.removeCookieOnAuthorize(true);
             SPUtils.init("user_info").remove("userinfo");
+            mCallbackContext.success("注销成功");
+        } else {
+            mCallbackContext.success("暂无用户登录信息");
         }
     }
 

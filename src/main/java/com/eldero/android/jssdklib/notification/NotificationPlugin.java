@@ -234,7 +234,6 @@ public class NotificationPlugin extends BaseCordovaPlugin implements OnItemClick
             {
                 e.printStackTrace();
             }
-            mCallbackContext.success(jsonObject);
         }
     }
 
