@@ -10,7 +10,6 @@ public class WebViewInterfaceMethods {
 	private Activity activity;
 	private String subContent;
 	private String title;
-	private boolean isline = false;
 	private int curPos;
 	public WebViewInterfaceMethods(Activity activity){
 		this.activity = activity;
@@ -30,15 +29,9 @@ public class WebViewInterfaceMethods {
 			// the separator line image is not shown in the photo browser
 			if(!"file:///android_asset/images/line.png".equals(strs[i])){
 				arrayList.add(strs[i]);
-			} else {
-				isline = true;
 			}
 			if(img_url.equals(strs[i])) {
-				if(isline){
-					curPos = i-1;
-				} else {
-					curPos = i;
-				}
+				curPos = arrayList.size() - 1;
 			}
 		}
 		PhotoBrowseActivity.intent(activity,arrayList,title,subContent,curPos);

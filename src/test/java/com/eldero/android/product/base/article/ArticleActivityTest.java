@@ -72,7 +72,7 @@ public class ArticleActivityTest {
 
     @Test
     public void articleShowsContentCountsFontShareAndLinks() throws Exception {
-        SPUtils.init().put("font_pos", 0);
+        SPUtils.init().put("font_pos", 2);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ArticleActivity.intentArticle(host, info("5011", "1"), "");
         View root = openArticle(started(host));
@@ -85,17 +85,21 @@ public class ArticleActivityTest {
         waitFor(() -> commentNum.getVisibility() == View.VISIBLE);
         assertTrue(Integer.parseInt(commentNum.getText().toString()) >= 2);
 
-        // 页面加载完按保存的字号 (0 = 大号) 缩放；字号对话框选小号后保存并缩放
+        // 页面加载完按保存的字号 (2 = 小号) 缩放；字号对话框不选就确定时字号不变，选大号后保存并缩放
         WebViewClient client = web.getWebViewClient();
         client.onPageFinished(webView, "");
-        assertEquals("javascript:doZoom('20px')", web.getLastLoadedUrl());
+        assertEquals("javascript:doZoom('16px')", web.getLastLoadedUrl());
         clickLater(root, R.id.font_set);
-        AlertDialog font = (AlertDialog) ShadowDialog.getLatestDialog();
-        font.getListView().performItemClick(null, 2, 2);
-        font.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, SPUtils.init().getInt("font_pos", 1));
-        assertEquals("javascript:doZoom('16px')", web.getLastLoadedUrl());
+        clickLater(root, R.id.font_set);
+        AlertDialog font = (AlertDialog) ShadowDialog.getLatestDialog();
+        font.getListView().performItemClick(null, 0, 0);
+        font.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, SPUtils.init().getInt("font_pos", 1));
+        assertEquals("javascript:doZoom('20px')", web.getLastLoadedUrl());
 
         clickLater(root, R.id.content_comment);
         assertEquals("5011", started(activity).getStringExtra("TITLE_ID"));
@@ -113,6 +117,9 @@ public class ArticleActivityTest {
         assertEquals("http://h/a.png?x=1&y=2", pic.getStringArrayList(PhotoBrowseActivity.PIC_IMGS).get(0));
         assertEquals(1, pic.getInt(PhotoBrowseActivity.CUR_POSITION));
         assertEquals("标题", pic.getString(PhotoBrowseActivity.PIC_TITLE));
+        client.shouldOverrideUrlLoading(webView, "js://webview?arg1=file:///android_asset/images/line.png;http://h/a.png;"
+                + "file:///android_asset/images/line.png;http://h/d.png;&arg2=http://h/d.png&arg3=;");
+        assertEquals(1, started(activity).getBundleExtra(PhotoBrowseActivity.PIC).getInt(PhotoBrowseActivity.CUR_POSITION));
 
         // 文档链接先询问再下载
         client.shouldOverrideUrlLoading(webView, "http://h/file.pdf");

@@ -3,6 +3,7 @@ package com.eldero.android.product.base.favorite;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.eldero.android.product.PortalServer;
@@ -56,6 +57,8 @@ public class FavoriteActivityTest {
         FavoriteActivity favorites = controller.get();
         ListView list = (ListView) favorites.findViewById(R.id.infolist);
         assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
+        ViewGroup parent = (ViewGroup) list.getParent();
+        int children = parent.getChildCount();
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ArticleActivity.intentArticle(host, info("5011", "1"), "");
@@ -76,6 +79,7 @@ public class FavoriteActivityTest {
         controller.pause().resume();
         assertEquals(2, list.getCount());
         assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
+        assertEquals(children, parent.getChildCount()); // 空视图只加一次
     }
 
     @Test

@@ -462,6 +462,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                     CommentActivity.intent(getActivity(), infoEntity.getInfoId(), infoEntity.getResourceId(), "1");
                     break;
                 case R.id.font_set:
+                    font_choice_pos = font_pos;
                     new AlertDialog.Builder(getActivity())
                             .setSingleChoiceItems(R.array.article_fontsize, font_pos, (dialog, which) -> {
                                 font_choice_pos = which;

@@ -70,6 +70,9 @@ public class FavoriteActivity extends BaseActivity<FavoriteConstract.Presenter> 
     @Override
     public void showEmptyView() {
         mListAdapter.notifyRefresh(new ArrayList<>());
+        if (mListView.getEmptyView() != null) {
+            return;
+        }
         View emptyView = LayoutInflater.from(this).inflate(R.layout.favorite_nodata_bg, mListView, false);
         emptyView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ((ViewGroup) mListView.getParent()).addView(emptyView);
