@@ -510,7 +510,8 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                     oks.setTitleUrl(shareUrl);
                     oks.setText(title + shareUrl);
                     if (infoEntity.getImageurl() != null && !"".equals(infoEntity.getImageurl())
-                            && !"?".equals(infoEntity.getImageurl())) {
+                            && !"?".equals(infoEntity.getImageurl())
+                            && FileUtils.isFileExists(shareImgPath + infoEntity.getInfoId() + ".png")) {
                         oks.setImagePath(shareImgPath + infoEntity.getInfoId() + ".png");
                     } else {
                         oks.setImagePath(shareImgPath + "default.png");

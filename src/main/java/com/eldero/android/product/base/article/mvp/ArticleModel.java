@@ -7,6 +7,7 @@ import com.eldero.android.product.config.BaseRequestUrl;
 
 import java.util.Random;
 
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -92,7 +93,7 @@ public class ArticleModel {
         }else{
             contentstr = contentstr + "<body><br><table width=\"100%\" border=\"0\" cellpadding=\"0\" cellspacing=\"0\"><tr><td width=\"4\" valign=\"middle\" bgcolor=\""+ BaseConfig.COLOR_ONE +"\"></td><td valign=\"middle\"><div style=\"padding-left:"+ BaseConfig.GOL_ARTICAL_PADDINGSIZE+";padding-right:"+ BaseConfig.GOL_ARTICAL_PADDINGSIZE+";font-size: "+ BaseConfig.GOL_ARTICAL_TITLE_FONTSIZE+";color: #333333;font-weight:bold;\">" + title + "</div></td></tr><tr><td width=\"4\"></td><td valign=\"middle\"><div style=\"padding:"+ BaseConfig.GOL_ARTICAL_PADDINGSIZE+";font-size: "+ BaseConfig.GOL_ARTICAL_DATE_FONTSIZE +";color: #808080;\">" + time + "&nbsp&nbsp" + source + "</div></td></tr></table><center style='padding-right: "+ BaseConfig.GOL_ARTICAL_PADDINGSIZE+"; padding-left: "+ BaseConfig.GOL_ARTICAL_PADDINGSIZE+";'><input style=\"width:100%; outline: none;BORDER-BOTTOM: 0px; BORDER-LEFT: 0px;BORDER-TOP: 0px; BORDER-RIGHT: 0px\" type=\"image\" src=\"file:///android_asset/images/line.png\" /></center><div id='zoom' style='color: #333333;position: relative;width: inherit;font-size: "+ BaseConfig.GOL_ARTICALTEXT_M_FONTSIZE +"; padding-right:"+ BaseConfig.GOL_ARTICAL_PADDINGSIZE +"; padding-left: "+ BaseConfig.GOL_ARTICAL_PADDINGSIZE +"; position: relative;  width: inherit;'><p>" + content + "</p></div></body></html>";
         }
-        String imgClickStr = "<script type=\"text/javascript\">var picBrowseNeed = '"+picBrowseNeed+"';" +
+        String imgClickStr = "<script type=\"text/javascript\">var picBrowseNeed = "+ JSONObject.quote(picBrowseNeed) +";" +
                 "var list = '';"+
                 "var images = document.getElementsByTagName(\"img\");"+
                 "for (var k = 0; k < images.length; k++){"+

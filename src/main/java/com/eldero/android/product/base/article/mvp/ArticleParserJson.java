@@ -1,5 +1,8 @@
 package com.eldero.android.product.base.article.mvp;
 
+import com.fenghj.android.utilslibrary.UtilsInit;
+import com.eldero.android.product.R;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -30,6 +33,7 @@ public class ArticleParserJson {
             }
         }catch (Exception e){
             e.printStackTrace();
+            contentEntity.setMessage(UtilsInit.getContext().getString(R.string.data_error));
         }
         return contentEntity;
     }
@@ -39,7 +43,7 @@ public class ArticleParserJson {
         try{
             JSONObject jsonObject = new JSONObject(json);
             if(!jsonObject.isNull("modecode")){
-                String message = jsonObject.optString("message","");
+                contentEntity.setMessage(jsonObject.optString("message",""));
             }else{
                 contentEntity.setTitle(jsonObject.optString("titletext",""));
                 contentEntity.setTime(jsonObject.optString("time",""));

@@ -109,6 +109,7 @@ public class CommentModel {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					callback.requestFailed("评论失败");
 				}
 			}
 

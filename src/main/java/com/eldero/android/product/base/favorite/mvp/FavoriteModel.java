@@ -34,6 +34,7 @@ public class FavoriteModel {
             }
         } catch (DbException e) {
             e.printStackTrace();
+            callback.onDataNotAvailable();
         }
     }
 

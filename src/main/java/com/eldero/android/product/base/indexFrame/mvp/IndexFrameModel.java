@@ -58,8 +58,8 @@ public  class IndexFrameModel{
 				if(newflag != null&&!newflag.equals(oldflag)){
 					try {
 						db.delete(IndexFrameEntity.ChannelsBean.class);
-						SPUtils.init().put("first_flag",newflag);
 						db.saveOrUpdate(result.getChannels());
+						SPUtils.init().put("first_flag",newflag);
 					} catch (DbException e) {
 						e.printStackTrace();
 					}

@@ -67,16 +67,12 @@ public class SingleInfoFragment extends BaseLazyFragment<SingleInfoContract.Pres
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (getParentFragment() == null) {
-            destoryWebView();
-        }
+        destoryWebView();
     }
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (getParentFragment() == null) {
-            destoryWebView();
-        }
+        destoryWebView();
     }
 
     @Override

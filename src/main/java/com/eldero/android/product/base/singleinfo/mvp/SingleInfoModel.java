@@ -82,7 +82,7 @@ import org.xutils.x;
                 "list = list + images[k].src+';';" +
                 "}c();" +
                 "function c(){for (var j = 0; j < images.length; j++)" +
-                "{images[j].onclick = function test() {document.location = 'js://webview?arg1='+list+'&arg2='+this.src+'&arg3='+picBrowseNeed;}" +
+                "{images[j].onclick = function test() {document.location = 'js://webview?arg1='+encodeURIComponent(list)+'&arg2='+encodeURIComponent(this.src)+'&arg3='+encodeURIComponent(picBrowseNeed);}" +
                 "}}</script>";
 
         return contentstr;
