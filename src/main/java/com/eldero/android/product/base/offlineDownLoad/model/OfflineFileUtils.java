@@ -51,6 +51,9 @@ public class OfflineFileUtils {
 				String entryName = entry.getName();
 
 				String targetFileName = targetBaseDirNames + entryName;
+				// / 一定安全性检查
+				if (targetFileName.contains( ".." ))
+					throw new Exception( "unsecurity zipfile!" );
 				if (entry.isDirectory()) {
 					File dir = new File( targetFileName );
 					dir.mkdirs();
@@ -59,9 +62,6 @@ public class OfflineFileUtils {
 					File dir = new File( targetFileName).getParentFile();
 					dir.mkdirs();
 				}
-				// / 一定安全性检查
-				if (targetFileName.contains( ".." ))
-					throw new Exception( "unsecurity zipfile!" );
 
 				java.io.File targetFile = new java.io.File( targetFileName );
 				java.io.FileOutputStream os = new java.io.FileOutputStream( targetFile );
