@@ -99,12 +99,12 @@ public class OfflineContentService {
 		String.valueOf(contentEntity.getTitleid());
 		 String content = contentEntity.getTitlecontent();
 
-		if (isContain(content, " src=\".")) {
+		if (content != null && isContain(content, " src=\".")) {
 			String url = BaseConfig.OFFLINE_FILEDOWNLOAD + "res" + ressId+ "/"
 					+ ressId + "/" + "info" + infoEntity.getI_id();
-			content = content.replaceAll(" src=\".", " src=\"" + url);
+			content = content.replace(" src=\".", " src=\"" + url);
 		}
-		if(content!=null||!"".equals(content))
+		if(content!=null&&!"".equals(content))
 		{
 			content=getContent(content, infoEntity);
 		}
@@ -203,7 +203,7 @@ public class OfflineContentService {
 		articleText = articleText + sb;
 
 		articleText = articleText + "<script type=\"text/javascript\">"
-				+ "var picBrowseNeed = '" + picBrowseNeed + "';" + "var list = '';"
+				+ "var picBrowseNeed = " + JSONObject.quote(picBrowseNeed) + ";" + "var list = '';"
 				+ "var images = document.getElementsByTagName(\"img\");" + "for (var k = 0; k < images.length; k++){"
 				+ "list = list + images[k].src+';';" + "}" + "c();"
 				+ "function c(){"
