@@ -63,8 +63,13 @@ public class OfflineStartDownloadService {
 										if (!jsonObject.isNull("resourcetitle")) {
 											JSONArray array = new JSONArray(jsonObject.getString("resourcetitle"));
 											if (array != null && array.length() > 0) {
+												OfflineInfoEntity resEntity = infoEntity;
 												for (int j = 0; j < array.length(); j++) {
 													JSONObject jsonObjects = new JSONObject(array.get(j).toString());
+													infoEntity = new OfflineInfoEntity();// 每条标题各用一个实体，只沿用资源的字段
+													infoEntity.setI_inforesourceid(resEntity.getI_inforesourceid());
+													infoEntity.setVc_infofrom(resEntity.getVc_infofrom());
+													infoEntity.setKey(resEntity.getKey());
 													if (!jsonObjects.isNull("titleid")) {
 														infoEntity.setI_id(jsonObjects.getString("titleid"));
 													}
