@@ -146,9 +146,12 @@ public class OfflinedownloadData {
         SQLiteDatabase databaseR = dbOpenHelper.getReadableDatabase();
         try {
             databaseR.beginTransaction();
-            databaseR.delete("offlinealllist",null,null);
-            databaseR.setTransactionSuccessful();
-            databaseR.endTransaction();
+            try {
+                databaseR.delete("offlinealllist",null,null);
+                databaseR.setTransactionSuccessful();
+            } finally {
+                databaseR.endTransaction();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -159,9 +162,12 @@ public class OfflinedownloadData {
         SQLiteDatabase databaseR = dbOpenHelper.getReadableDatabase();
         try {
             databaseR.beginTransaction();
-            databaseR.delete("offlineselectlist",null,null);
-            databaseR.setTransactionSuccessful();
-            databaseR.endTransaction();
+            try {
+                databaseR.delete("offlineselectlist",null,null);
+                databaseR.setTransactionSuccessful();
+            } finally {
+                databaseR.endTransaction();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -269,11 +275,14 @@ public class OfflinedownloadData {
         SQLiteDatabase databaseR = dbOpenHelper.getReadableDatabase();
         try {
             databaseR.beginTransaction();
-            databaseR.delete("offinfo",null,null);
-            databaseR.delete("offlinedownload",null,null);
-            databaseR.delete("offlineselectlist",null,null);
-            databaseR.setTransactionSuccessful();
-            databaseR.endTransaction();
+            try {
+                databaseR.delete("offinfo",null,null);
+                databaseR.delete("offlinedownload",null,null);
+                databaseR.delete("offlineselectlist",null,null);
+                databaseR.setTransactionSuccessful();
+            } finally {
+                databaseR.endTransaction();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -284,10 +293,13 @@ public class OfflinedownloadData {
         SQLiteDatabase databaseR = dbOpenHelper.getReadableDatabase();
         try {
             databaseR.beginTransaction();
-            databaseR.delete("offinfo",null,null);
-            databaseR.delete("offlinedownload",null,null);
-            databaseR.setTransactionSuccessful();
-            databaseR.endTransaction();
+            try {
+                databaseR.delete("offinfo",null,null);
+                databaseR.delete("offlinedownload",null,null);
+                databaseR.setTransactionSuccessful();
+            } finally {
+                databaseR.endTransaction();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
