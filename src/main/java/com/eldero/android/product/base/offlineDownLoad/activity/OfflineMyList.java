@@ -121,7 +121,7 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener{
 	public int positionUpdate = 0;
 	private boolean downLoadFlag = false;
 	private boolean stopFlag = false;
-	private boolean upzipFile = false;
+	private volatile boolean upzipFile = false;
 	private boolean isExist = false;
 	private boolean isgoon = true;
 	public int downloadNum = 0;
@@ -296,7 +296,6 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener{
 						@Override
 						public void run() {
 							zipFile(resdownloadList);
-							currentIndex++;
 						}
 					}.start();
 					timer1.schedule(new TimerTask() {
@@ -572,6 +571,7 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener{
 						fos.flush();
 						fos.close();
 					}
+					return stopFlag ? "stop" : null;
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -579,7 +579,7 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener{
 			} finally {
 				client.getConnectionManager().shutdown();
 			}
-			return null;
+			return "badNet";
 		}
 
 		@Override
@@ -620,8 +620,10 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener{
 			String json = OfflineFileUtils.readTxtFile(jsonUrl);
 			if (json != null && !"".equals(json)) {
 				offlineStartDownloadService.Parserdownloadinfo(json, mHandler, currentIndex, downloadNum);
+				currentIndex++;
 				upzipFile = true;
 			} else {
+				currentIndex++;
 				upzipFile = true;
 			}
 		} catch (Exception e) {
