@@ -123,6 +123,8 @@ public class OfflineSingleContent extends BaseActivity {
 		 * 读取已保存的字号选项
 		 */
 		poi = SPUtils.init().getInt("font_pos", 1);
+		font_choice_pos = poi;
+		initFontSize();
 		new AlertDialog.Builder(this)
 				.setSingleChoiceItems(R.array.article_fontsize,
 						poi, new DialogInterface.OnClickListener() {
