@@ -3,6 +3,7 @@ package com.eldero.android.product.base.offlineDownLoad.activity;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -68,6 +69,7 @@ public class OfflineWebview extends BaseActivity implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         webView.onPause();
+        webView.destroy();
     }
 
     @Override
@@ -131,7 +133,11 @@ public class OfflineWebview extends BaseActivity implements View.OnClickListener
                                         String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(OfflineWebview.this, "您的手机未安装相关软件，无法预览!", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         webView.setWebViewClient(new MyWebViewClient() {

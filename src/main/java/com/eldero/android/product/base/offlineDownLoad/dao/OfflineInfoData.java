@@ -115,11 +115,10 @@ public class OfflineInfoData {
 			try {
 				for (int i = 0; i < paperlist.size(); i++) {
 					if (!isExist(String.valueOf(paperlist.get(i).getI_id()))) {
-						insertoffinfo(paperlist.get(i));
+						b = insertoffinfo(paperlist.get(i)) && b;
 					}
 
 				}
-				b = true;
 			} catch (Exception e) {
 				b = false;
 				e.printStackTrace();
