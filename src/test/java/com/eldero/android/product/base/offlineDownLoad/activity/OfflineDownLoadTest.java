@@ -3,6 +3,7 @@ package com.eldero.android.product.base.offlineDownLoad.activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -27,11 +28,15 @@ import com.eldero.android.product.base.offlineDownLoad.dao.OfflineInfoData;
 import com.eldero.android.product.base.offlineDownLoad.dao.OfflinedownloadData;
 import com.eldero.android.product.base.offlineDownLoad.model.OfflineFileUtils;
 import com.eldero.android.product.base.offlineDownLoad.model.OfflineWebViewInterfaceMethods;
+import com.eldero.android.product.base.offlineDownLoad.model.blf.OfflineStartDownloadService;
 import com.eldero.android.product.base.offlineDownLoad.model.entity.OfflineInfoEntity;
 import com.eldero.android.product.base.offlineDownLoad.model.entity.OfflineSelectEntity;
 import com.eldero.android.product.config.BaseConfig;
 import com.fenghj.android.utilslibrary.SPUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -198,6 +203,10 @@ public class OfflineDownLoadTest {
         assertTrue(new File(viewer.getData().getPath()).exists());
 
         tap(content.findViewById(R.id.font_set));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, SPUtils.init().getInt("font_pos", -1));// 未选字号直接确定：保持原字号
+        tap(content.findViewById(R.id.font_set));
         AlertDialog fonts = (AlertDialog) ShadowDialog.getLatestDialog();
         fonts.getListView().performItemClick(null, 0, 0);
         fonts.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -279,11 +288,90 @@ public class OfflineDownLoadTest {
     }
 
     @Test
+    public void columnTheServerNoLongerServesIsNotRecordedAsDownloaded() throws Exception {
+        OfflineSelectEntity retired = new OfflineSelectEntity();
+        retired.setCateId("999");
+        retired.setCateName("已下线栏目");
+        new OfflinedownloadData(app).addDownloadList(new ArrayList<>(Arrays.asList(retired)));
+        OfflineMyList manager = Robolectric.buildActivity(OfflineMyList.class).setup().get();
+        waitFor(300, () -> manager.findViewById(R.id.updatedownload).isShown());
+        manager.findViewById(R.id.updatedownload).performClick();
+        waitFor(300, () -> !OfflineMyList.isLoading);// 服务器答 404
+        assertFalse(new OfflinedownloadData(app).isExist("999"));
+        assertEquals(app.getString(R.string.bad_net), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachTitleOfAResourceIsStoredWithItsOwnFields() throws Exception {
+        JSONArray titles = new JSONArray().put(new JSONObject().put("titleid", "71").put("titletext", "一").put("poitype", 2))
+                .put(new JSONObject().put("titleid", "72").put("titletext", "二"))
+                .put(new JSONObject().put("titletext", "三"));// 缺 titleid
+        String json = new JSONObject().put("resource", new JSONArray().put(new JSONObject().put("resourceid", 7)
+                .put("resourcetitle", titles))).toString();
+        List<Integer> sent = new ArrayList<>();
+        new OfflineStartDownloadService(Robolectric.buildActivity(OfflineSetting.class).setup().get())
+                .Parserdownloadinfo(json, new Handler(Looper.getMainLooper(), msg -> sent.add(msg.what)), 0, 1);
+        waitFor(300, () -> sent.contains(999));
+        List<OfflineInfoEntity> rows = new OfflineInfoData(app).getoffinfoById("7", 15, 1);
+        assertEquals(2, rows.size());
+        for (OfflineInfoEntity e : rows) {
+            assertEquals("71".equals(e.getI_id()) ? "一" : "二", e.getVc_infotitle());
+            assertEquals("71".equals(e.getI_id()) ? 2 : 0, e.getPoiType());
+        }
+    }
+
+    @Test
+    public void articlePageKeepsAbsoluteImagesAndQuotesItsSummaryForTheScript() throws Exception {
+        OfflineInfoEntity entity = new OfflineInfoEntity();
+        entity.setI_id("70");
+        entity.setI_inforesourceid(7);
+        entity.setVc_infotitle("It's");
+        entity.setVc_infosubtext("摘要");
+        entity.setVc_infotime("1500000000000");
+        Intent intent = new Intent(app, OfflineSingleContent.class).putExtra("listEntity", entity).putExtra("cateid", "7");
+        OfflineSingleContent empty = Robolectric.buildActivity(OfflineSingleContent.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.content_nodata).getVisibility());// 包内没有正文
+
+        File info = new File(BaseConfig.OFFLINE_FILEDOWNLOAD + "res7/7/info70");
+        info.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(info, "json.txt"))) {
+            out.write(new JSONObject().put("titlecontent", "<img src=\"./1.png\"><img src=\"http://127.0.0.1:8089/a.png\">")
+                    .toString().getBytes("UTF-8"));
+        }
+        OfflineSingleContent content = Robolectric.buildActivity(OfflineSingleContent.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String page = shadowOf((WebView) content.findViewById(R.id.content_webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("<img src=\"" + info.getPath() + "/1.png\"><img src=\"http://127.0.0.1:8089/a.png\">"));
+        Matcher need = Pattern.compile("var picBrowseNeed = (.*?);var list").matcher(page);
+        assertTrue(need.find());
+        assertEquals("摘要;It's", new JSONTokener(need.group(1)).nextValue());
+    }
+
+    @Test
+    public void failedDeletesLeaveNoTransactionOpen() {
+        OfflinedownloadData data = new OfflinedownloadData(app);
+        SQLiteDatabase db = DatabaseOpenHelper.getInstance(app).getWritableDatabase();
+        db.execSQL("DROP TABLE offinfo");// 删除时出错
+        db.execSQL("DROP TABLE offlinealllist");
+        db.execSQL("DROP TABLE offlineselectlist");
+        data.deletDownloadSelectList();
+        assertFalse(db.inTransaction());
+        data.deletDownloadList();
+        assertFalse(db.inTransaction());
+        data.deletDownloadRes();
+        assertFalse(db.inTransaction());
+        data.deletDownloadResdown();
+        assertFalse(db.inTransaction());
+    }
+
+    @Test
     public void unzipRefusesEntriesLeavingTheTargetAndReportsBrokenArchives() throws Exception {
         File dir = new File(app.getCacheDir(), "ziptest");
         File zip = new File(dir, "evil.zip");
         dir.mkdirs();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("../evildir/"));
             out.putNextEntry(new ZipEntry("../evil.txt"));
             out.write(1);
         }
@@ -301,6 +389,7 @@ public class OfflineDownLoadTest {
             assertEquals("unsecurity zipfile!", expected.getMessage());
         }
         assertFalse(new File(dir, "evil.txt").exists());
+        assertFalse(new File(dir, "evildir").exists());
         assertFalse(zip.exists());
 
         File broken = new File(dir, "broken.zip");
