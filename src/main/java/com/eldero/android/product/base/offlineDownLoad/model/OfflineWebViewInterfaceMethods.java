@@ -16,7 +16,6 @@ public class OfflineWebViewInterfaceMethods {
 	private int curPos;
 	private String subContent;
 	private String title;
-	private boolean isline = false;
 
 	public OfflineWebViewInterfaceMethods(Activity activity) {
 		this.Cactivity = activity;
@@ -41,16 +40,10 @@ public class OfflineWebViewInterfaceMethods {
 		for (int i = 0; i < strs.length; i++) {
 			if (!"file:///android_asset/images/line.png".equals(strs[i])) {
 				picList.add(strs[i]);
-			} else {
-				isline = true;
 			}
 
 			if (cur_url.equals(strs[i])) {
-				if (isline) {
-					curPos = i - 1;
-				} else {
-					curPos = i;// 获取当前图片的位置
-				}
+				curPos = picList.size() - 1;// 获取当前图片的位置
 			}
 		}
 		Bundle bundle = new Bundle();

@@ -228,7 +228,7 @@ public class OfflineDownLoadTest {
     @Test
     public void imageTapOpensSwipeablePhotosWithoutTheDividerLine() {
         OfflineSetting page = Robolectric.buildActivity(OfflineSetting.class).setup().get();
-        new OfflineWebViewInterfaceMethods(page).getUrl("file:///android_asset/images/line.png;file:///a/1.png;file:///a/2.png;",
+        new OfflineWebViewInterfaceMethods(page).getUrl("file:///android_asset/images/line.png;file:///a/1.png;file:///android_asset/images/line.png;file:///a/2.png;",
                 "file:///a/2.png", "摘要;标题");
         Intent intent = shadowOf(page).getNextStartedActivity();
         Bundle bundle = intent.getBundleExtra("bundle");
