@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenghj.android.utilslibrary.BarUtils;
 import com.fenghj.android.utilslibrary.OsUtils;
@@ -199,9 +200,11 @@ public class WebviewDiyActivity extends CordovaActivity {
                     Intent intent = Intent.parseUri(url, Intent.URI_ANDROID_APP_SCHEME);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
+                    intent.setSelector(null);
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(WebviewDiyActivity.this, "您的手机未安装相关软件，无法打开!", Toast.LENGTH_SHORT).show();
                 }
                 return true;
             } else if (url.endsWith(".xls") || url.endsWith(".doc") || url.endsWith(".ppt") || url.endsWith(".pdf")
@@ -222,7 +225,7 @@ public class WebviewDiyActivity extends CordovaActivity {
                             }
                         })
                         .show();
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             } else if (url.endsWith("jpg") || url.endsWith("png")) {// 拦截图片链接
                 return true;
             } else if (url.endsWith("/back")) {

@@ -124,7 +124,12 @@ public class WebViewDIYFragment extends Fragment implements CordovaInterface{
         LayoutInflater contextLayoutInflater = inflater.cloneInContext(new CordovaContext(getActivity(),this));
         View layout = contextLayoutInflater.inflate(R.layout.jssdk_webview, container,false);
 
-        cordovaInterface = new CordovaInterfaceImpl(getActivity());
+        cordovaInterface = new CordovaInterfaceImpl(getActivity()) {
+            @Override
+            public void startActivityForResult(CordovaPlugin command, Intent intent, int requestCode) {
+                WebViewDIYFragment.this.startActivityForResult(command, intent, requestCode);
+            }
+        };
         if(savedInstanceState != null) {
             cordovaInterface.restoreInstanceState(savedInstanceState);
         }
@@ -348,7 +353,7 @@ public class WebViewDIYFragment extends Fragment implements CordovaInterface{
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if(url.endsWith("rebellion/index.html")) {
+            if(url.endsWith("rebellion/index.html") || !myCordovaWebView.getPluginManager().shouldAllowNavigation(url)) {
                 return super.shouldOverrideUrlLoading(view, url);
             } else {
                 WebviewDiyActivity.intentActivity(getActivity(), url,"","","0");
