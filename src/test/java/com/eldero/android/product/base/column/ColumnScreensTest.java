@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ToggleButton;
 
 import com.eldero.android.product.PortalServer;
@@ -158,5 +159,9 @@ public class ColumnScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, nestedList.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.column_nodata_tv).getVisibility());
+        // 重建（如旋转屏幕）后只有一份栏目列表
+        ColumnMultiActivity rotated = Robolectric.buildActivity(ColumnMultiActivity.class, nested).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) rotated.findViewById(R.id.wrap_fl)).getChildCount());
     }
 }

@@ -34,7 +34,7 @@ public class ColumnMultiActivity extends BaseActivity {
 
         topTitleTv.setText(getIntent().getStringExtra(RESOURCE_NAME));
         Fragment fragment = ColumnMultiFragment.newInstance(getIntent().getStringExtra(CATES_ID),false);
-        getSupportFragmentManager().beginTransaction().add(R.id.wrap_fl, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.wrap_fl, fragment).commit();
     }
 
     @Override

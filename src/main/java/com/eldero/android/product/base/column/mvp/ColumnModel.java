@@ -70,6 +70,10 @@ public class ColumnModel {
             @Override
             public void onSuccess(String result) {
                 ColumnEntity columnEntity = new ColumnResponseParser().parseCol(result,id,true);
+                if (columnEntity == null) {
+                    requestDataCallback.requestFailed("获取数据异常");
+                    return;
+                }
                 String newflag = columnEntity.getFlag();
                 if (newflag != null && !newflag.equals(oldflag)) {
                     SPUtils.init().put("chancates_" + id,newflag);
@@ -108,6 +112,10 @@ public class ColumnModel {
             @Override
             public void onSuccess(String result) {
                 ColumnEntity columnEntity = new ColumnResponseParser().parseCol(result,id,false);
+                if (columnEntity == null) {
+                    requestDataCallback.requestFailed("获取数据异常");
+                    return;
+                }
                 String newflag = columnEntity.getFlag();
                 if (newflag != null && !newflag.equals(oldflag)){
                     SPUtils.init().put("cates_" + id,newflag);
