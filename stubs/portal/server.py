@@ -5,7 +5,8 @@ Run: python3 stubs/portal/server.py [--port 8089] [-v]. Request lines may carry 
 uses it as http proxy); endpoints are answered by path basename whatever the host. Data: seed.json beside
 this file; state (users, codes, comments, likes, reads, subscriptions, feedback, avatars, statistics) in memory.
 Test-only: GET /_codes?phone=..|loginid=.. (last code sent), /_stats (JS-SDK statistics),
-/_version?newversion=&minversion= (the published version), /_reset (seed state).
+/_version?newversion=&minversion= (the published version), /_reset (seed state), /_empty?name=x.do (the next
+answer of x.do is an empty body).
 """
 import argparse, hashlib, io, json, os, random, re, struct, sys, threading, time, zipfile, zlib
 from datetime import date, timedelta
@@ -671,6 +672,9 @@ def files(path, q):
     if path == '/_version':
         S['version'].update((k, q[k]) for k in ('newversion', 'minversion') if k in q)
         return S['version']
+    if path == '/_empty':
+        ST.setdefault('empty', set()).add(q.get('name', ''))
+        return {'result': 'true'}
     if path == '/_reset':
         load()
         return {'result': 'true'}
@@ -736,7 +740,10 @@ class Handler(BaseHTTPRequestHandler):
             q, up = self.params(u)
             name = u.path.rsplit('/', 1)[-1]
             with LOCK:
-                if name == 'uploadheadpic.do':
+                if name in ST.get('empty', ()):
+                    ST['empty'].discard(name)
+                    out = 200, 'text/plain;charset=UTF-8', b''
+                elif name == 'uploadheadpic.do':
                     out = uploadheadpic(q, up)
                 elif name in ROUTES and '/UserAuth/login' not in u.path:
                     out = ROUTES[name](q)

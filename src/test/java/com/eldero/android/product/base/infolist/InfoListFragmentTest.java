@@ -2,6 +2,7 @@ package com.eldero.android.product.base.infolist;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,6 +25,8 @@ import com.eldero.android.product.base.infolist.fragment.InfoListBannerFragment;
 import com.eldero.android.product.base.infolist.fragment.InfoListFragment;
 import com.eldero.android.product.base.infolist.fragment.InfoListStaggeredFragment;
 import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
+import com.eldero.android.product.base.infolist.mvp.InfoListModel;
+import com.eldero.android.product.base.infolist.mvp.InfoListPresenter;
 import com.eldero.android.product.base.search.activity.SearchInfoActivity;
 import com.eldero.android.product.base.singleinfo.fragment.SingleInfoFragment;
 import com.eldero.android.product.config.BaseConfig;
@@ -34,12 +37,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
 import static com.eldero.android.product.PortalServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +134,14 @@ public class InfoListFragmentTest {
         ((SingleLayoutListView) lv).goRefresh();
         waitFor(() -> adapter.getCount() == BaseConfig.LIST_COUNT);
 
+        // 服务器答复为空：加载更多照样结束
+        try (InputStream in = new URL("http://127.0.0.1:8089/_empty?name=infolist.do").openStream()) {
+            in.read();
+        }
+        ViewGroup footerRow = (ViewGroup) ((ViewGroup) footer).getChildAt(0);
+        footerRow.performClick();
+        waitFor(() -> "点击加载更多".equals(((TextView) footerRow.getChildAt(1)).getText().toString()));
+
         activity.onBackPressed();
         assertEquals(BaseConfig.HOME_PACKAGE_URL, shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -145,6 +164,15 @@ public class InfoListFragmentTest {
         assertTrue(columns instanceof ColumnInfoListFragment);
         InfoListAdapter columnList = (InfoListAdapter) adapterOf(columns);
         waitFor(() -> "政策文件,人事任免,".equals(headers(columnList.getList())));
+        // 下拉头、轮播头不是信息行；轮播为空时仍按头部数找行
+        ListView columnLv = columns.getView().findViewById(R.id.infolist);
+        waitFor(() -> columnLv.getHeaderViewsCount() == 2);
+        columnLv.performItemClick(null, 0, 0);
+        columnLv.performItemClick(null, 1, 0);
+        assertNull(shadowOf(columns.getActivity()).getNextStartedActivity());
+        ((ColumnInfoListFragment) columns).showBannerList(new ArrayList<>());
+        columnLv.performItemClick(null, columnLv.getCount() - 2, 0);
+        assertNotNull(shadowOf(columns.getActivity()).getNextStartedActivity());
 
         Fragment cards = openColumn("150", "1", "", "3", "");
         assertTrue(cards instanceof CardInfoListFragment);
@@ -163,5 +191,36 @@ public class InfoListFragmentTest {
         waitFor(() -> staggered.getView().findViewById(R.id.news_title) != null);
         assertTrue(((TextView) staggered.getView().findViewById(R.id.news_title)).getText().length() > 0);
         assertEquals(View.GONE, staggered.getView().findViewById(R.id.news_pic).getVisibility());
+    }
+
+    @Test
+    public void refreshAnsweredAfterTheListClosedStillSavesIt() throws Exception {
+        // 答复带来新增条数时列表已关（presenter 没有 view）
+        SPUtils.init().put("infolist_num_104", 1);
+        new InfoListPresenter().requestRefresh("104", BaseConfig.LIST_COUNT, false);
+        waitFor(() -> {
+            List<InfoListEntity.InfoEntity> saved = new InfoListModel().queryInfoList("104", BaseConfig.LIST_COUNT);
+            return saved != null && saved.size() == 5;
+        });
+    }
+
+    @Test
+    public void audioRowShowsTheTrackEndedWhenItEnds() throws Exception {
+        Fragment list = openColumn("109", "2", "1", "", "");
+        InfoListAdapter adapter = (InfoListAdapter) adapterOf(list);
+        waitFor(() -> adapter.getCount() > 0);
+        int row = 0;
+        while (!"5091".equals(adapter.getList().get(row).getInfoId())) {
+            row++;
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(adapter.getList().get(row).getAudiourl()),
+                new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ListView lv = list.getView().findViewById(R.id.infolist);
+        adapter.getView(row, null, lv).findViewById(R.id.rl_iv_audio).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300); // 计时器先走一格
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TextView time = adapter.getView(row, null, lv).findViewById(R.id.audio_longtime);
+        assertEquals("00:00/00:02", time.getText().toString());
     }
 }

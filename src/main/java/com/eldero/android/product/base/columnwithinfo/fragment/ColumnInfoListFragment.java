@@ -121,7 +121,10 @@ public class ColumnInfoListFragment extends BaseLazyFragment<ColumnInfoListConst
 
 
         infoLv.setOnItemClickListener((parent,view,position,id)->{
-            if (bannerList!=null&&bannerList.size()>0&&position>=2){
+            if (position < infoLv.getHeaderViewsCount()){
+                return;
+            }
+            if (infoLv.getHeaderViewsCount()>1){
                 String infoId = mListAdapter.getList().get(position - 2).getInfoId();
                 if (infoId != null && !"".equals(infoId)){
                     ListIntentMethod.intentActivity(getActivity(),mListAdapter.getList().get(position-2),"");

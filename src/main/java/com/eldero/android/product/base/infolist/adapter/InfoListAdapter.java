@@ -688,6 +688,7 @@ public class InfoListAdapter extends BaseAdapter {
                 player.setDataSource(activity, uri);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             //异步准备
             player.prepareAsync();
@@ -715,18 +716,28 @@ public class InfoListAdapter extends BaseAdapter {
                 ToastUtils.showShort("音频播放失败");
                 return false;
             });
+            player.setOnCompletionListener(mp -> {
+                playstate = 0;
+                num = 0;
+                stopTimer();
+                notifyDataSetChanged();
+            });
         } else {
             if (position != curPlaypos) {
                 if (player.isPlaying()) {
                     player.stop();
                     player.release();
                     stopTimer();
+                } else {
+                    player.release();
                 }
                 player = new MediaPlayer();
                 try {
                     player.setDataSource(activity, uri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    curPlaypos = -1;
+                    return;
                 }
                 //异步准备
                 player.prepareAsync();
@@ -756,6 +767,12 @@ public class InfoListAdapter extends BaseAdapter {
                     num = 0;
                     notifyDataSetChanged();
                     return false;
+                });
+                player.setOnCompletionListener(mp -> {
+                    playstate = 0;
+                    num = 0;
+                    stopTimer();
+                    notifyDataSetChanged();
                 });
             } else {
                 if (playstate == 1) {

@@ -87,6 +87,7 @@ public class InfoListTwoAdapter extends BaseAdapter {
         if (!issaveflowopen && imageUrl != null && !"".equals(imageUrl)) {
             Glide.with(activity).load(imageUrl.split(",")[0]).into(imageView);
         } else {
+            Glide.clear(imageView);
             imageView.setImageDrawable(null);
         }
         itemView.setOnClickListener(v -> {

@@ -103,6 +103,8 @@ public class InfoListModel {
                         newList.addAll(infoList);
                     }
                     callback.requestSuccessed(newList);
+                } else {
+                    callback.requestFailed("服务器异常,请求失败！");
                 }
             }
 

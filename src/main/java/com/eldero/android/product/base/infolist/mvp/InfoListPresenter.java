@@ -57,7 +57,9 @@ public class InfoListPresenter extends BasePresenterImp<InfoListConstract.View>
 
             @Override
             public void getNewsNum(String newsnum) {
-                view.showTopMessage("有" + newsnum + "条数据更新");
+                if (view != null){
+                    view.showTopMessage("有" + newsnum + "条数据更新");
+                }
 
             }
 

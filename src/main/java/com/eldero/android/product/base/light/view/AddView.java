@@ -88,7 +88,10 @@ public class AddView {
      */
     public static void launchapp(Context context, String APP_PACKAGE_NAME) {
         if (isAppInstalled(context, APP_PACKAGE_NAME)) {
-            context.startActivity(context.getPackageManager().getLaunchIntentForPackage(APP_PACKAGE_NAME));
+            Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(APP_PACKAGE_NAME);
+            if (launchIntent != null) {
+                context.startActivity(launchIntent);
+            }
         } else {
             goToMarket(context,APP_PACKAGE_NAME);
         }
