@@ -138,6 +138,7 @@ public class CameraChooseDialog extends AlertDialog {
 			mTmpFile = FileUtils.createTmpFile(context);
 		} catch (IOException e) {
 			e.printStackTrace();
+			mTmpFile = null;
 		}
 		if(mTmpFile != null && mTmpFile.exists()){
 			cordova.startActivityForResult(cordovaPlugin, IntentUtils.getCameraIntent(mTmpFile), CAPTURE_CODE);
@@ -155,7 +156,7 @@ public class CameraChooseDialog extends AlertDialog {
 	public void intentVideo(){
 		Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1); //参数指的是视频分辨率（0最低--1最高，可自行测试对比）
-		intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 1048576011); //视频大小
+		intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 1048576011L); //视频大小
 		intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 15); //视频最长允许拍摄时间（秒）
 		cordova.startActivityForResult(cordovaPlugin, intent, TAKE_VIDEO_CODE);
 	}

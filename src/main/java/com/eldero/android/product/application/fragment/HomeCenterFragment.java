@@ -259,8 +259,12 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
             if (f1 != null) {
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.remove(f1);
+                if (f2 != null) transaction.remove(f2);
+                if (f3 != null) transaction.remove(f3);
+                if (f4 != null) transaction.remove(f4);
+                if (f5 != null) transaction.remove(f5);
                 transaction.commit();
-                f1 = null;
+                f1 = f2 = f3 = f4 = f5 = null;
             }
             if(list != null && list.size() > 0){
                 homePb.setVisibility(View.GONE);
@@ -365,8 +369,8 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
     }
 
     private void tintTabImg(Drawable drawable, ImageView imageView){
-        int[] colors = new int[]{ContextCompat.getColor(getActivity(),R.color.app_theme_color),
-                ContextCompat.getColor(getActivity(),R.color.app_theme_color),
+        int[] colors = new int[]{ContextCompat.getColor(imageView.getContext(),R.color.app_theme_color),
+                ContextCompat.getColor(imageView.getContext(),R.color.app_theme_color),
                 Color.parseColor("#A0998E")};
         int[][] states = new int[3][];
         states[0] = new int[]{android.R.attr.state_selected};

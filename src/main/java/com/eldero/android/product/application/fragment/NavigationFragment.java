@@ -79,6 +79,7 @@ public class NavigationFragment extends BaseFragment<NavigationConstract.Present
             case R.id.clear_cache_rl:
                 if (StringUtils.isEmpty(sizeTv.getText().toString())) {
                     ToastUtils.showShort(R.string.navigation_clearcache_success);
+                    break;
                 }
                 if (getActivity() != null && getActivity().hasWindowFocus()) {
                     computePd = new ProgressDialog(getActivity());

@@ -323,6 +323,7 @@ public class ProductMineFragment extends BaseFragment<MineConstract.Presenter> i
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showShort("上传失败");
         }
     }
 

@@ -81,6 +81,7 @@ public class MinePresenter extends BasePresenterImp<MineConstract.View> implemen
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     JLog.v("==onError==" +ex);
+                    ToastUtils.showShort("上传失败");
                 }
 
                 @Override

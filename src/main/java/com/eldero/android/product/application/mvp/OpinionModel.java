@@ -53,6 +53,7 @@ class OpinionModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.requestFailed(UtilsInit.getContext().getString(R.string.server_error));
                 }
             }
 
