@@ -166,6 +166,7 @@ public class CheckVersion {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
+                                ((Activity) context).finish();
                             }
                         }).show();
     }

@@ -27,6 +27,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.xutils.common.util.IOUtil;
 
 public class DownLoadApp extends AsyncTask<Void, Integer, String> {
     private Context context;
@@ -69,6 +70,7 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String> {
     @Override
     protected String doInBackground(Void... params) {
         InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URL url = new URL(downloadUrl);
             URLConnection conn = url.openConnection();
@@ -90,7 +92,7 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String> {
             HttpResponse httpResponse = httpClient.execute(httpGet);
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 is = httpResponse.getEntity().getContent();
-                FileOutputStream fos = new FileOutputStream(newVerfile);
+                fos = new FileOutputStream(newVerfile);
                 byte[] buffer = new byte[8912];
                 int length;
                 while ((length = is.read(buffer)) != -1) {
@@ -107,8 +109,14 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (timer != null) {
+                timer.cancel();
+            }
+            IOUtil.closeQuietly(fos);
+            IOUtil.closeQuietly(is);
         }
-        return "downover";
+        return null;
     }
 
     @Override
