@@ -115,6 +115,8 @@ public class LBSMapFragment extends BaseFragment implements View.OnClickListener
                         location();
                     } else {
                         ToastUtils.showShort("定位权限申请失败");
+                        pDialog.dismiss();
+                        showMapView();
                     }
                 });
     }
@@ -190,8 +192,14 @@ public class LBSMapFragment extends BaseFragment implements View.OnClickListener
 
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mFragment.get() == null) {
+                return;
+            }
             if (mFragment.get().mGetLocationUtil.mLocClient != null && mFragment.get().mGetLocationUtil.mLocClient.isStarted()) {
                 mFragment.get().mGetLocationUtil.mLocClient.stop();
+            }
+            if (mFragment.get().getView() == null) {/*页面已关闭*/
+                return;
             }
             switch (msg.what) {
                 case 123:/*定位失败*/
