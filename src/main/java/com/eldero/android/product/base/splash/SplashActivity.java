@@ -87,6 +87,9 @@ public class SplashActivity extends BaseActivity<SplashConstract.Preserent> impl
                         checkVersion();
 
                         requestSplash();
+                    } else {
+                        ToastUtils.showShort("您没有授权，请在设置中打开授权");
+                        finish();
                     }
                 });
 

@@ -114,7 +114,7 @@ public class SplashModel {
             public void onCancelled(CancelledException cex) {
 
                 // 取消下载,删除残留文件
-                File file = new File(localpic);
+                File file = new File(localpic).getParentFile();
                 File[] files = file.listFiles();
                 if (files != null) {
                     for(File f : files){

@@ -3,6 +3,7 @@ package com.eldero.android.product.base.splash;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 
 import com.eldero.android.jssdklib.intent.WebviewActivity;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
@@ -64,5 +66,14 @@ public class SplashActivityTest {
         File saved = new File(Environment.getExternalStorageDirectory(), "Pictures/jmportal");
         waitFor(() -> saved.list() != null && saved.list().length > 0);
         assertEquals(1, saved.list().length);
+    }
+
+    @Test
+    public void deniedPhoneStateLeavesTheSplash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.isFinishing());
     }
 }
