@@ -66,7 +66,7 @@ public class SearchHistoryBlf {
         infoEntity.setCollectiontime(String.valueOf(System.currentTimeMillis()));//收藏时间 数字
         infoEntity.setMack("f");
         try {
-            db.save(infoEntity);
+            db.saveOrUpdate(infoEntity);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -74,7 +74,7 @@ public class SearchHistoryBlf {
 
     public void deleteCollection(String infoid) {
         try {
-            db.delete(HotsearchEntity.class, WhereBuilder.b("infoid", "=", infoid).and("mack", "=", "f"));
+            db.delete(HotsearchEntity.class, WhereBuilder.b("name", "=", infoid).and("mack", "=", "f"));
         } catch (DbException e) {
             e.printStackTrace();
         }

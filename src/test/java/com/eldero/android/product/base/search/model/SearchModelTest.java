@@ -63,6 +63,11 @@ public class SearchModelTest {
             blf.insertCollection(e);
             Thread.sleep(3);
         }
+        // 再搜的词移到最前；单条删除
+        HotsearchEntity again = new HotsearchEntity();
+        again.setName("三");
+        blf.insertCollection(again);
+        blf.deleteCollection("七");
         shadowOf(Looper.getMainLooper()).idle();
         got.clear();
         blf.getInfoList();
@@ -75,7 +80,7 @@ public class SearchModelTest {
         for (HotsearchEntity e : (List<HotsearchEntity>) got.get(0).obj) {
             names.add(e.getName());
         }
-        assertEquals("[七, 六, 五, 四, 三]", names.toString());
+        assertEquals("[三, 六, 五, 四, 二]", names.toString());
 
         blf.deleteall();
         got.clear();
