@@ -62,6 +62,8 @@ public class MessageBlf {
                         }
                     }
                     callback.requestSuccessed(infoEntityList);
+                } else {
+                    callback.requestFailed(UtilsInit.getContext().getString(R.string.server_error));
                 }
             }
 

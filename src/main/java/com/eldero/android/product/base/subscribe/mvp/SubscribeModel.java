@@ -178,6 +178,7 @@ public class SubscribeModel {
 						mDbManager.saveOrUpdate(result.getClasses());
 					} catch (DbException e) {
 						e.printStackTrace();
+						SPUtils.init().put("subclassify", oldFlag);
 					}
 					mCallBack.requestClassSuccessed(result.getClasses());
 				}
@@ -215,6 +216,7 @@ public class SubscribeModel {
 						mDbManager.saveOrUpdate(result.getResource());
 					} catch (DbException e) {
 						e.printStackTrace();
+						SPUtils.init().put("bookcates", oldFlag);
 					}
 					mCallBack.requestListSuccessed(result.getResource());
 				}

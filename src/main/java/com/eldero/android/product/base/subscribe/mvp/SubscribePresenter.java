@@ -48,7 +48,7 @@ public class SubscribePresenter extends BasePresenterImp<SubscribeConstract.View
 
             @Override
             public void onDataNotAvailable() {
-
+                view.showResourceList(new ArrayList<>());
             }
         });
     }

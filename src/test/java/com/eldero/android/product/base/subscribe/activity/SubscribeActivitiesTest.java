@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.xutils.DbManager;
+import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.x;
 
 import java.util.List;
@@ -119,6 +120,11 @@ public class SubscribeActivitiesTest {
         waitFor(600, () -> posted.get() == 2);
         assertFalse(new SubscribeModel().isExist("109"));
         s.unsubscribe();
+
+        // 没有资源的分类：列表清空，不留上一个分类的资源
+        x.getDb(MyApplication.daoConfig).delete(SubscribeEntity.ResourceBean.class, WhereBuilder.b("classid", "=", "3"));
+        classes.performItemClick(null, 2, 0);
+        assertEquals(0, rv.getAdapter().getItemCount());
     }
 
     private static void clickAdd(RecyclerView rv, String name) {
