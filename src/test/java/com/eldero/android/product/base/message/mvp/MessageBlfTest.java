@@ -14,10 +14,13 @@ import org.xutils.DbManager;
 import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.x;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +82,11 @@ public class MessageBlfTest {
         List<InfoListEntity.InfoEntity> more = request(blf, fresh.get(1).getTime(), 2);
         assertEquals(2, more.size()); // 更早的两条
         assertEquals(4, cached(blf).size());
+
+        // 服务器答复为空：请求以失败结束
+        try (InputStream in = new URL("http://127.0.0.1:8089/_empty?name=pushinfolist.do").openStream()) {
+            in.read();
+        }
+        assertNull(request(blf, "", 1));
     }
 }
