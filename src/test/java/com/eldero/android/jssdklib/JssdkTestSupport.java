@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.eldero.android.jssdklib.intent.WebviewActivity;
+import com.eldero.android.utils.ElderoJSSDKUtil;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
@@ -17,8 +18,10 @@ import org.apache.cordova.PluginResult;
 import org.apache.cordova.engine.SystemWebView;
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
@@ -75,6 +78,16 @@ public final class JssdkTestSupport {
         boolean handled = plugin(host, service).execute(action, new JSONArray(args), new CallbackContext("cb", page));
         idle();
         return handled;
+    }
+
+    /** Asks the page's LoginPlugin to log in, answers the login screen it opens, and returns the user it reports. */
+    public String loginThroughItsScreen(Activity host) throws Exception {
+        exec(host, "LoginPlugin", "loginApp", "[]");
+        ShadowActivity.IntentForResult login = shadowOf(host).getNextStartedActivityForResult();
+        ElderoJSSDKUtil.TransmittingUserInfo("{\"username\":\"zhang\",\"loginid\":\"zhang\"}", 1);
+        shadowOf(host).receiveResult(login.intent, Activity.RESULT_OK, null);
+        awaitResults(1);
+        return new JSONObject((String) last()).getJSONObject("userinfo").getString("username");
     }
 
     public Object last() {

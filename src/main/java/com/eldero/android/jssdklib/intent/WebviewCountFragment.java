@@ -125,7 +125,12 @@ public class WebviewCountFragment extends Fragment implements CordovaInterface {
         // 使用插件需要的Context
         LayoutInflater localInflater = inflater.cloneInContext(new CordovaContext(getActivity(), this));
         View rootView = localInflater.inflate(R.layout.jssdk_webview, container, false);
-        cordovaInterface = new CordovaInterfaceImpl(getActivity());
+        cordovaInterface = new CordovaInterfaceImpl(getActivity()) {
+            @Override
+            public void startActivityForResult(CordovaPlugin command, Intent intent, int requestCode) {
+                WebviewCountFragment.this.startActivityForResult(command, intent, requestCode);
+            }
+        };
 
         if (savedInstanceState != null) {
             cordovaInterface.restoreInstanceState(savedInstanceState);

@@ -163,4 +163,12 @@ public class WebviewHostsTest {
         JssdkTestSupport.idle();
         assertFalse(host.isFinishing());
     }
+
+    @Test
+    public void pluginInTheFragmentGetsTheResultOfTheScreenItOpened() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, WebviewCountFragment.newInstance(JssdkTestSupport.PAGE, "应用", "0", "0")).commitNow();
+        assertEquals("zhang", new JssdkTestSupport().loginThroughItsScreen(host));
+    }
 }

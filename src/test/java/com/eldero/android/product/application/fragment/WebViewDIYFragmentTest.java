@@ -1,6 +1,5 @@
 package com.eldero.android.product.application.fragment;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -13,16 +12,13 @@ import com.eldero.android.product.PortalServer;
 import com.eldero.android.product.R;
 import com.eldero.android.product.application.activity.WebviewDiyActivity;
 import com.eldero.android.product.config.BaseConfig;
-import com.eldero.android.utils.ElderoJSSDKUtil;
 
 import org.apache.cordova.engine.SystemWebView;
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -80,12 +76,6 @@ public class WebViewDIYFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         WebViewDIYFragment fragment = WebViewDIYFragment.newInstance("http://127.0.0.1:8089/rebellion/index.html", "", "", "1");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        JssdkTestSupport js = new JssdkTestSupport();
-        js.exec(host, "LoginPlugin", "loginApp", "[]");
-        ShadowActivity.IntentForResult login = shadowOf(host).getNextStartedActivityForResult();
-        ElderoJSSDKUtil.TransmittingUserInfo("{\"username\":\"zhang\",\"loginid\":\"zhang\"}", 1);
-        shadowOf(host).receiveResult(login.intent, Activity.RESULT_OK, null);
-        js.awaitResults(1);
-        assertEquals("zhang", new JSONObject((String) js.last()).getJSONObject("userinfo").getString("username"));
+        assertEquals("zhang", new JssdkTestSupport().loginThroughItsScreen(host));
     }
 }
