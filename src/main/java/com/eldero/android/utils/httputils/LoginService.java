@@ -3,7 +3,10 @@ package com.eldero.android.utils.httputils;
 import java.util.Map;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
@@ -15,17 +18,19 @@ public interface LoginService {
                            @Query("udid") String udid, @Query("uniquecode") String uniquecode,
                            @Query("tokenuuid") String localuuid);
 
-    @GET
+    @FormUrlEncoded
+    @POST
     Call<String> userLogin(
             @Url String gettickkenurl, @Query("loginname") String userName,
-            @Query("password") String password, @Query("type") int type,
+            @Field("password") String password, @Query("type") int type,
             @Query("udid") String udid, @Query("uniquecode") String useruuid,
             @Query("tokenuuid") String localuuid);
 
-    @GET
+    @FormUrlEncoded
+    @POST
     Call<String> dologin(
             @Url String dologinurl, @Query("loginname") String userName,
-            @Query("password") String password, @Query("udid") String udid,
+            @Field("password") String password, @Query("udid") String udid,
             @Query("uniquecode") String useruuid,
             @Query("tokenuuid") String localuuid);
 
