@@ -65,6 +65,13 @@ public class InfoListAdapter extends BaseAdapter {
     int num = 0;
     private Timer timer;
     private TimerTask task;
+    // 音频播放完毕：回到未播放状态
+    private final MediaPlayer.OnCompletionListener audioEnded = mp -> {
+        playstate = 0;
+        num = 0;
+        stopTimer();
+        notifyDataSetChanged();
+    };
 
     public InfoListAdapter(Activity activity) {
         this.activity = activity;
@@ -716,12 +723,7 @@ public class InfoListAdapter extends BaseAdapter {
                 ToastUtils.showShort("音频播放失败");
                 return false;
             });
-            player.setOnCompletionListener(mp -> {
-                playstate = 0;
-                num = 0;
-                stopTimer();
-                notifyDataSetChanged();
-            });
+            player.setOnCompletionListener(audioEnded);
         } else {
             if (position != curPlaypos) {
                 if (player.isPlaying()) {
@@ -768,12 +770,7 @@ public class InfoListAdapter extends BaseAdapter {
                     notifyDataSetChanged();
                     return false;
                 });
-                player.setOnCompletionListener(mp -> {
-                    playstate = 0;
-                    num = 0;
-                    stopTimer();
-                    notifyDataSetChanged();
-                });
+                player.setOnCompletionListener(audioEnded);
             } else {
                 if (playstate == 1) {
                     player.pause();
