@@ -148,7 +148,7 @@ def cates(q):
 
 
 # --- articles
-PASS = 'poilocation poitype address ztid zname audiotime tagname tagcolor'.split()
+PASSTHROUGH_KEYS = 'poilocation poitype address ztid zname audiotime tagname tagcolor'.split()
 
 
 def nimg(a):
@@ -173,7 +173,7 @@ def item(a):
          'topid': a.get('top', 0), 'infotype': a.get('infotype', '1'), 'listtype': a.get('listtype', '2'),
          'commentcount': len(comments_of(a['id'])), 'iscomment': a.get('iscomment', 1),
          'audiourl': absu(a.get('audiourl', ''))}
-    d.update({k: a.get(k, '') for k in PASS})
+    d.update({k: a.get(k, '') for k in PASSTHROUGH_KEYS})
     return d
 
 
