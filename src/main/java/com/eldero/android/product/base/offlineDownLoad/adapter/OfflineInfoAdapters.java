@@ -422,7 +422,7 @@ public class OfflineInfoAdapters extends BaseAdapter {
 	 */
 	private void loadImage(final ImageView imageView, String imageUrl,
 			String savePath, String saveName) {
-		XImageUtils.loadNetImage(imageUrl, (ImageView)imageView,new  Callback.CommonCallback<Drawable>(){
+		XImageUtils.loadNetImage(imageUrl, imageView,new  Callback.CommonCallback<Drawable>(){
 
 					@Override
 					public void onSuccess(Drawable result) {
