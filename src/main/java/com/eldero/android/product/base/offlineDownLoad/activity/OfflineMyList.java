@@ -39,7 +39,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Serializable;
 import java.net.ProxySelector;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -449,7 +448,7 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener{
 				if (isExist) {
 					Intent intent = new Intent();
 					intent.setClass(OfflineMyList.this, OfflineInfolist.class);
-					intent.putExtra("offlineSelectEntity", (Serializable)downloadList.get(0));
+					intent.putExtra("offlineSelectEntity", downloadList.get(0));
 					startActivity(intent);
 				} else {
 					Toast.makeText(OfflineMyList.this, resList.get(position).getCateName() + "下载已失败！", Toast.LENGTH_SHORT).show();
