@@ -260,7 +260,7 @@ public class OfflineWebview extends BaseActivity implements View.OnClickListener
             webView.setVisibility(View.GONE);
             nodataLinear.setVisibility(View.VISIBLE);
             switch (errorCode) {
-                case -2:
+                case ERROR_HOST_LOOKUP:
                     Toast.makeText(OfflineWebview.this, getString(R.string.bad_net), Toast.LENGTH_SHORT).show();
                     break;
             }
