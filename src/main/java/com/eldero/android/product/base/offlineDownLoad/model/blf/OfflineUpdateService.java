@@ -78,8 +78,8 @@ public class OfflineUpdateService {
    private ArrayList<OfflineSelectEntity> parserInfolist(String json) {
       ArrayList<OfflineSelectEntity> list = new ArrayList<>();
       try {
-         JSONObject Object = new JSONObject(json);
-         JSONArray subarray = Object.optJSONArray("resource");
+         JSONObject jsonObject = new JSONObject(json);
+         JSONArray subarray = jsonObject.optJSONArray("resource");
          if (subarray != null && subarray.length() > 0) {
             OfflineSelectEntity infoEntity;
 
