@@ -96,7 +96,6 @@ public class OfflineContentService {
 	public void requestSingleContent(OfflineInfoEntity infoEntity,
 			ContentEntity contentEntity) {
 		String ressId = String.valueOf(infoEntity.getI_inforesourceid());
-		String.valueOf(contentEntity.getTitleid());
 		 String content = contentEntity.getTitlecontent();
 
 		if (content != null && isContain(content, " src=\".")) {
