@@ -92,7 +92,7 @@ public class WebviewActivity extends CordovaActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.jssdk_webview_errorview, errorRl, false);
         errorRl.addView(view);
 
-        mViewStatusBarPlace = (View) this.findViewById(R.id.view_status_bar_place);
+        mViewStatusBarPlace = this.findViewById(R.id.view_status_bar_place);
 
         ViewGroup.LayoutParams layoutParams = mViewStatusBarPlace.getLayoutParams();
         layoutParams.height = BarUtils.getStatusBarHeight();
