@@ -504,8 +504,7 @@ public class WebviewCountFragment extends Fragment implements CordovaInterface {
             num++;
             if (url.contains("alipays:")) {
                 try {
-                    Intent intent;
-                    intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     intent.addCategory("android.intent.category.BROWSABLE");
                     intent.setComponent(null);
                     intent.setSelector(null);
