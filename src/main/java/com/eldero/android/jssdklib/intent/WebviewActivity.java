@@ -69,7 +69,7 @@ public class WebviewActivity extends CordovaActivity {
 
         initView();
 
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             BarUtils.setTranslucentStatus(this);
         } else {
             if (mViewStatusBarPlace != null) {
