@@ -26,7 +26,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.apache.cordova.CordovaInterface;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -147,7 +146,6 @@ public class LoginPlugin extends BaseCordovaPlugin
      * 调用唯一登录入口--登录
      */
     private void loginMyApp() {
-        CordovaInterface cordova = this.cordova;
         String userinfostring = SPUtils.init("user_info").getString("userinfo", "");
         if (!TextUtils.isEmpty(userinfostring)) {
             mCallbackContext.success("已登录");
