@@ -67,17 +67,17 @@ public class LoginPlugin extends BaseCordovaPlugin
     /**
      * 第三方平台登录
      *
-     * @param weiboName 平台名称
+     * @param platformName 平台名称
      */
-    private void platfomLogin(String weiboName) {
-        Platform qq1 = ShareSDK.getPlatform(weiboName);
-        if (qq1 != null) {
-            if (qq1.isAuthValid()) {
-                qq1.removeAccount(true);
+    private void platfomLogin(String platformName) {
+        Platform platform = ShareSDK.getPlatform(platformName);
+        if (platform != null) {
+            if (platform.isAuthValid()) {
+                platform.removeAccount(true);
                 ShareSDK.removeCookieOnAuthorize(true);
             }
-            qq1.SSOSetting(false);
-            qq1.setPlatformActionListener(new PlatformActionListener() {
+            platform.SSOSetting(false);
+            platform.setPlatformActionListener(new PlatformActionListener() {
                 @Override
                 public void onError(Platform platform, int i, Throwable throwable) {
                     mCallbackContext.error("登录失败");
@@ -102,7 +102,7 @@ public class LoginPlugin extends BaseCordovaPlugin
                     mCallbackContext.error("取消登录");
                 }
             });
-            qq1.authorize();
+            platform.authorize();
         }
 
     }
@@ -110,12 +110,12 @@ public class LoginPlugin extends BaseCordovaPlugin
     /**
      * 第三方平台注销
      *
-     * @param weiboName 平台名称
+     * @param platformName 平台名称
      */
-    private void platfomLogout(String weiboName) {
-        Platform qq1 = ShareSDK.getPlatform(weiboName);
-        if (qq1 != null && qq1.isAuthValid()) {
-            qq1.removeAccount(true);
+    private void platfomLogout(String platformName) {
+        Platform platform = ShareSDK.getPlatform(platformName);
+        if (platform != null && platform.isAuthValid()) {
+            platform.removeAccount(true);
             ShareSDK.removeCookieOnAuthorize(true);
             SPUtils.init("user_info").remove("userinfo");
             mCallbackContext.success("注销成功");
