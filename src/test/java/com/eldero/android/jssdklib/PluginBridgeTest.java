@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: each plugin action called through the Cordova bridge of an open page. */
+/** Each plugin action called through the Cordova bridge of an open page. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginBridgeTest {
     private final JssdkTestSupport js = new JssdkTestSupport();

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: a page in WebviewActivity; a counted page in WebviewCountActivity / WebviewCountFragment. */
+/** A page in WebviewActivity; a counted page in WebviewCountActivity / WebviewCountFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class WebviewHostsTest {
 
