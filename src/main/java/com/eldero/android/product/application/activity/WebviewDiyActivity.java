@@ -122,7 +122,6 @@ public class WebviewDiyActivity extends CordovaActivity {
         close_r1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new BaseConfig();
                 BaseConfig.isReload = true;
                 finish();
             }
@@ -143,7 +142,6 @@ public class WebviewDiyActivity extends CordovaActivity {
         back_r.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new BaseConfig();
                 BaseConfig.isReload = true;
                 if ("1".equals(isgoback)) {
                     finish();
@@ -191,7 +189,6 @@ public class WebviewDiyActivity extends CordovaActivity {
 
             if (url.endsWith("mysubmitList.html")) {
                 //如果是我的列表则关闭
-                new BaseConfig();
                 BaseConfig.isReload = true;
                 finish();
                 return true;
@@ -229,7 +226,6 @@ public class WebviewDiyActivity extends CordovaActivity {
             } else if (url.endsWith("jpg") || url.endsWith("png")) {// 拦截图片链接
                 return true;
             } else if (url.endsWith("/back")) {
-                new BaseConfig();
                 BaseConfig.isReload = true;
                 finish();
                 return true;

@@ -104,10 +104,8 @@ public class WebViewDIYFragment extends Fragment implements CordovaInterface{
     @Override
     public void onResume() {
         super.onResume();
-        BaseConfig baseConfig = new BaseConfig();
-        if (baseConfig.isReload) {
-            BaseConfig baseConfig1 = new BaseConfig();
-            baseConfig1.isReload = false;
+        if (BaseConfig.isReload) {
+            BaseConfig.isReload = false;
             isError = false;
             if (reloadUrl == null || "".equals(reloadUrl)) {
                 webView.reload();
