@@ -68,7 +68,7 @@ public class OpinionActivity extends BaseActivity<OpinionConstract.Presenter> im
         opinionlistview.setCanRefresh(true);
         opinionlistview.setOnLoadListener(()->{
             if (mAdapter.getList().size() > 0) {
-                presenter.requestMore(((OpinionEntity) mAdapter.getList().get(mAdapter.getCount() - 1)).getCreatetime());
+                presenter.requestMore(mAdapter.getList().get(mAdapter.getCount() - 1).getCreatetime());
             } else {
                 opinionlistview.onLoadMoreComplete();
             }

@@ -13,7 +13,6 @@ import com.fenghj.android.utilslibrary.ToastUtils;
 import com.fenghj.android.utilslibrary.UtilsInit;
 import com.eldero.android.platform.base.BaseActivity;
 import com.eldero.android.platform.rxutils.RxBus;
-import com.eldero.android.platform.rxutils.RxEventMsg;
 import com.eldero.android.product.R;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushManager;
@@ -87,8 +86,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initData() {
-        RxBus.getInstace().toObservable("push").compose(bindToLifecycle()).subscribe(o -> {
-            RxEventMsg rxEventMsg = (RxEventMsg) o;
+        RxBus.getInstace().toObservable("push").compose(bindToLifecycle()).subscribe(rxEventMsg -> {
             if (waitDialog != null) {
                 waitDialog.dismiss();
             }

@@ -110,7 +110,7 @@ public class WebviewDiyActivity extends CordovaActivity {
         errorRl = (RelativeLayout) findViewById(R.id.error_rl);
         View views = LayoutInflater.from(this).inflate(R.layout.jssdk_webview_errorview, errorRl, false);
         errorRl.addView(views);
-        mViewStatusBarPlace = (View) findViewById(R.id.view_status_bar_place);
+        mViewStatusBarPlace = findViewById(R.id.view_status_bar_place);
         ViewGroup.LayoutParams lp = mViewStatusBarPlace.getLayoutParams();
         lp.height = BarUtils.getStatusBarHeight();
         mViewStatusBarPlace.setLayoutParams(lp);
