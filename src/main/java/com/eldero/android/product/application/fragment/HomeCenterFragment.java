@@ -378,14 +378,14 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
         states[2] = new int[]{};
         ColorStateList colorList = new ColorStateList(states,colors);
 
-        StateListDrawable drawable1 = new StateListDrawable();
-        drawable1.addState(states[0],drawable);
-        drawable1.addState(states[1],drawable);
-        drawable1.addState(states[2],drawable);
-        Drawable.ConstantState state = drawable1.getConstantState();
-        Drawable drawable2 = DrawableCompat.wrap(state != null ? state.newDrawable() : drawable1).mutate();
-        DrawableCompat.setTintList(drawable2,colorList);
-        imageView.setImageDrawable(drawable2);
+        StateListDrawable stateDrawable = new StateListDrawable();
+        stateDrawable.addState(states[0],drawable);
+        stateDrawable.addState(states[1],drawable);
+        stateDrawable.addState(states[2],drawable);
+        Drawable.ConstantState state = stateDrawable.getConstantState();
+        Drawable wrappedDrawable = DrawableCompat.wrap(state != null ? state.newDrawable() : stateDrawable).mutate();
+        DrawableCompat.setTintList(wrappedDrawable,colorList);
+        imageView.setImageDrawable(wrappedDrawable);
     }
 
     @Override
