@@ -67,10 +67,10 @@ public class UserPhoneRegisterTwo extends BaseActivity<UserConstract.Presenter> 
         confirmEdit.addTextChangedListener(confirmPasswordTextWatcher);
     }
     private void setTextWatcher() {
-        Observable<CharSequence> observable1 = RxTextView.textChanges(codeEdit);
-        Observable<CharSequence> observable2 = RxTextView.textChanges(passwordEdit);
-        Observable<CharSequence> observable3 = RxTextView.textChanges(confirmEdit);
-        Observable.combineLatest(observable1, observable2, observable3, (s1, s2, s3) -> (s1.length() == 6 && s2.length() > 0 && s3.length() > 0 && !StringUtils.isTrimEmpty(s3.toString())
+        Observable<CharSequence> observableCode = RxTextView.textChanges(codeEdit);
+        Observable<CharSequence> observablePass = RxTextView.textChanges(passwordEdit);
+        Observable<CharSequence> observableConfirm = RxTextView.textChanges(confirmEdit);
+        Observable.combineLatest(observableCode, observablePass, observableConfirm, (code, password, confirm) -> (code.length() == 6 && password.length() > 0 && confirm.length() > 0 && !StringUtils.isTrimEmpty(confirm.toString())
                 )).compose(bindToLifecycle()).subscribe(aBoolean -> {
                     submitBtn.setEnabled(aBoolean);
                     submitBtn.setBackgroundResource(aBoolean ? R.drawable.general_btn_selector : R.drawable.user_btn_unclickable_selector);
