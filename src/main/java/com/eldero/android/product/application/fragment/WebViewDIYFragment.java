@@ -250,13 +250,13 @@ public class WebViewDIYFragment extends Fragment implements CordovaInterface{
     }
 
     @Override
-    public void startActivityForResult(CordovaPlugin cordovaPlugin, Intent intent, int i) {
+    public void startActivityForResult(CordovaPlugin cordovaPlugin, Intent intent, int requestCode) {
         this.activityResultCallback = cordovaPlugin;
         this.activityResultKeepRunning = this.keepRunning;
         if(cordovaPlugin != null) {
             this.keepRunning = false;
         }
-        super.startActivityForResult(intent, i);
+        super.startActivityForResult(intent, requestCode);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class WebViewDIYFragment extends Fragment implements CordovaInterface{
     }
 
     @Override
-    public Object onMessage(String s, Object o) {
+    public Object onMessage(String id, Object data) {
         return null;
     }
 
