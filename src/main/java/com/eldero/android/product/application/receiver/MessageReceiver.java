@@ -40,9 +40,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
         if(ispushopen){
             mContext = context;
             if (message.getActionType() == 0) {
-                String object = message.getCustomContent();
+                String customContent = message.getCustomContent();
                 try {
-                    JSONObject customJson = new JSONObject(object);
+                    JSONObject customJson = new JSONObject(customContent);
                     if (!customJson.isNull("id")) {
                         String titleid = customJson.getString("id");
                         InfoListModel infoListModel = new InfoListModel();
