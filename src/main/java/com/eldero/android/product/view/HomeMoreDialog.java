@@ -108,8 +108,8 @@ public class HomeMoreDialog extends AlertDialog {
         private void loadTabImg(ImageView imageView, String imgUrl) {
             XImageUtils.loadNetImage(imgUrl, imageView, new Callback.CommonCallback<Drawable>() {
                 @Override
-                public void onSuccess(Drawable network) {
-                    tintTabImg(network, imageView);
+                public void onSuccess(Drawable result) {
+                    tintTabImg(result, imageView);
                 }
 
                 @Override
