@@ -149,7 +149,7 @@ public class CameraChooseDialog extends AlertDialog {
 
 	public void intentSelectImg(){
 		Intent intent = new Intent(cordova.getActivity(), MultiImageSelectorActivity.class) ;
-		intent.putExtra("max_select_count", 6) ;
+		intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 6) ;
 		cordova.startActivityForResult(cordovaPlugin, intent, IMAGE_CODE);
 	}
 
