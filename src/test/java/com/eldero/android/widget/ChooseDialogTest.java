@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the choose dialogs of a page hand the picked file back to the plugin that opened them. */
+/** The choose dialogs of a page hand the picked file back to the plugin that opened them. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseDialogTest {
     private static String galleryImage;

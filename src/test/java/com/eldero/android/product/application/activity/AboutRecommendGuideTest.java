@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: about, recommend to a friend (share chooser) and the help guide. */
+/** About, recommend to a friend (share chooser) and the help guide. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutRecommendGuideTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.eldero.android.product.base.user.UserTests.await;
 import static org.junit.Assert.assertEquals;
 
-/** Job 6: feedback with its counter and contact check, submitted, then found in the list of earlier feedback. */
+/** Feedback with its counter and contact check, submitted, then found in the list of earlier feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class OpinionActivityTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: font size, push on and off through XG push, 'no pictures'; the choices are kept. */
+/** Font size, push on and off through XG push, 'no pictures'; the choices are kept. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

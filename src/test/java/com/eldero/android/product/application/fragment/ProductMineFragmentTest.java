@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the 'mine' page logged out and in, the login screen it opens, avatar upload, logout and its entries. */
+/** The 'mine' page logged out and in, the login screen it opens, avatar upload, logout and its entries. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductMineFragmentTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: a channel's light app in WebViewDIYFragment, and the pages it opens in WebviewDiyActivity. */
+/** A channel's light app in WebViewDIYFragment, and the pages it opens in WebviewDiyActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewDIYFragmentTest {
 

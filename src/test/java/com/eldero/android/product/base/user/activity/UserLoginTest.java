@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 8: phone, account, group and social login; a login answers RESULT_OK and feeds the JS-SDK. */
+/** Phone, account, group and social login; a login answers RESULT_OK and feeds the JS-SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginTest {
 

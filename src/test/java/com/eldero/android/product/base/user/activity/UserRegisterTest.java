@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 3: registration in two steps, its refusals, and the password change by phone and by e-mail. */
+/** Registration in two steps, its refusals, and the password change by phone and by e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class UserRegisterTest {
 
