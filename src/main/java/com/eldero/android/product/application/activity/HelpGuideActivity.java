@@ -53,8 +53,8 @@ public class HelpGuideActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
-        if (arg0 == 0) {
+    public void onPageScrollStateChanged(int state) {
+        if (state == 0) {
             if (max == 0 && viewPager.getCurrentItem() == mAdapter.getImgUrls().length - 1) {
                 boolean isFirst = SPUtils.init().getBoolean("isFirst",true);
                 if (isFirst){
@@ -68,9 +68,9 @@ public class HelpGuideActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (max == 0) {
-            max = Math.max(max, arg2);
+            max = Math.max(max, positionOffsetPixels);
         }
     }
 
