@@ -54,7 +54,7 @@ public class HelpGuideActivity extends BaseActivity implements ViewPager.OnPageC
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             if (max == 0 && viewPager.getCurrentItem() == mAdapter.getImgUrls().length - 1) {
                 boolean isFirst = SPUtils.init().getBoolean("isFirst",true);
                 if (isFirst){
