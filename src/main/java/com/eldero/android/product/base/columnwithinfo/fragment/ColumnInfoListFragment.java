@@ -188,7 +188,7 @@ public class ColumnInfoListFragment extends BaseLazyFragment<ColumnInfoListConst
             }
         });
         bannerVp.setInterval(BaseConfig.BANNER_INTERVAL);
-        bannerVp.setSlideBorderMode(1);
+        bannerVp.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
     }
 
 

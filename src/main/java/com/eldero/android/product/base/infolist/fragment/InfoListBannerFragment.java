@@ -196,7 +196,7 @@ public class InfoListBannerFragment extends BaseLazyFragment<InfoListConstract.P
             }
         });
         bannerVp.setInterval(BaseConfig.BANNER_INTERVAL);
-        bannerVp.setSlideBorderMode(1);
+        bannerVp.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
         infoLv.addHeaderView(headView);
     }
 
