@@ -41,12 +41,12 @@ public class CommentModel {
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				callback.requestFailed(UtilsInit.getContext().getResources().getString(R.string.data_error));
 			}
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 			}
 
 			@Override
@@ -93,9 +93,9 @@ public class CommentModel {
 
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
-			public void onSuccess(String arg0) {
+			public void onSuccess(String result) {
 				try {
-					JSONObject jsonObject = new JSONObject(arg0);
+					JSONObject jsonObject = new JSONObject(result);
 					String ret = jsonObject.optString("result", "");
 					if ("true".equals(ret)) {
 						callback.requestSuccessed(jsonObject.optString("autoaudit", ""));
@@ -114,12 +114,12 @@ public class CommentModel {
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				callback.requestFailed("评论失败");
 			}
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 			}
 
 			@Override
