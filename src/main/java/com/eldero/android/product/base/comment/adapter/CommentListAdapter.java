@@ -47,10 +47,10 @@ public class CommentListAdapter extends BaseAdapter {
     }
 
     public void updataView(int position) {
-        String isgood = list.get(position).getGoodnum();
+        String goodnum = list.get(position).getGoodnum();
         int numbrend = 0;
-        if (isgood != null && !"".equals(isgood)) {
-            numbrend = Integer.parseInt(isgood) + 1;
+        if (goodnum != null && !"".equals(goodnum)) {
+            numbrend = Integer.parseInt(goodnum) + 1;
         }
         list.get(position).setGoodnum(numbrend + "");
         list.get(position).setIsgood("true");
@@ -67,17 +67,17 @@ public class CommentListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return list.get(arg0);
+    public Object getItem(int position) {
+        return list.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         final CommentEntity.InfolistBean entity = list.get(position);
         final String id = entity.getCommentid();
         String head = entity.getNameimage();
@@ -133,7 +133,7 @@ public class CommentListAdapter extends BaseAdapter {
         loadAvatar(head, headImg);
         pariseLinear.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mListener != null) {
                     if ("true".equals(isgood)) {
                         mListener.OnClickListener(id, position, true);
@@ -154,6 +154,6 @@ public class CommentListAdapter extends BaseAdapter {
     }
 
     public interface OnPariseListener {
-        void OnClickListener(String commentid, int postion, boolean bval);
+        void OnClickListener(String commentid, int postion, boolean isGood);
     }
 }
