@@ -233,7 +233,7 @@ public class PhotoBrowseActivity extends BaseActivity<PhotoConstract.Presenter> 
             picture_text.setText(picsList.get(position).getTitlesubtext());
         }
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrolled(int pageArg0, float pageArg1, int pageArg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             public void onPageSelected(int page) {
@@ -244,7 +244,7 @@ public class PhotoBrowseActivity extends BaseActivity<PhotoConstract.Presenter> 
                 }
             }
 
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
