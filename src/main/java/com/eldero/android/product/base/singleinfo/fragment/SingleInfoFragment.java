@@ -124,17 +124,17 @@ public class SingleInfoFragment extends BaseLazyFragment<SingleInfoContract.Pres
                     Uri uri = Uri.parse(url);
                     new WebViewInterfaceMethods(getActivity()).getUrl(uri.getQueryParameter("arg1"), uri.getQueryParameter("arg2"), uri.getQueryParameter("arg3"));
                 } else if (url.endsWith(".xls") || url.endsWith(".doc") || url.endsWith(".ppt") || url.endsWith(".pdf") || url.endsWith(".xlsx") || url.endsWith(".docx") || url.endsWith(".pptx") || url.endsWith(".rar") || url.endsWith(".zip")) {
-                    AlertDialog dialog = new AlertDialog.Builder(getActivity())
+                    new AlertDialog.Builder(getActivity())
                             .setTitle(R.string.article_is_download)
-                            .setPositiveButton(R.string.sure, (dialog1, which) -> {
+                            .setPositiveButton(R.string.sure, (dialog, which) -> {
                                 // 交给外部应用打开以下载
-                                dialog1.dismiss();
+                                dialog.dismiss();
                                 Uri uri = Uri.parse(url);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 startActivity(intent);
                             })
-                            .setNegativeButton(R.string.cancle, (dialog12, which) -> {
-                                dialog12.dismiss();
+                            .setNegativeButton(R.string.cancle, (dialog, which) -> {
+                                dialog.dismiss();
                             })
                             .show();
                 } else if (!url.endsWith("jpg") && !url.endsWith("png")) {
