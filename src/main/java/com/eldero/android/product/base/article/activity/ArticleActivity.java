@@ -27,11 +27,11 @@ public class ArticleActivity extends BaseActivity{
         rootLayout.setVisibility(View.GONE);
         String from = getIntent().getStringExtra("FROM");
         InfoListEntity.InfoEntity infoEntity = getIntent().getParcelableExtra("INFO_ENTITY");
-        String ishasRead = getIntent().getStringExtra("RESOURCE_ID");
+        String resourceId = getIntent().getStringExtra("RESOURCE_ID");
         String from_where = getIntent().getStringExtra("INFO_TYPE");
         String video_url = getIntent().getStringExtra("VIDEO_URL");
         String video_img = getIntent().getStringExtra("VIDEO_IMG");
-        Fragment fragment = ArticleFragment.newInstance(infoEntity,ishasRead,from_where,video_url,video_img,from);
+        Fragment fragment = ArticleFragment.newInstance(infoEntity,resourceId,from_where,video_url,video_img,from);
         getSupportFragmentManager().beginTransaction().replace(R.id.wrap_fl,fragment).commit();
     }
 

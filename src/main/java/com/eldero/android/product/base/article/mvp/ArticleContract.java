@@ -12,7 +12,7 @@ public class ArticleContract {
 
         void showCollectBtn(boolean isCollect);
 
-        void showCommentNum(String pariseNumEntity);
+        void showCommentNum(String commentnum);
 
         void setInfoDetail(InfoListEntity.InfoEntity infoEntity);
     }
@@ -24,11 +24,11 @@ public class ArticleContract {
 
         void collectInfo(InfoListEntity.InfoEntity contentInfo);
 
-        void cancleCollection(String lk);
+        void cancleCollection(String infoid);
 
         void requestNum(String titleid, String resourceid,int type);
 
-        void requestInfoDetail(String lk);
+        void requestInfoDetail(String resourceid);
     }
 
 

@@ -50,8 +50,8 @@ public class ArticlePresenter extends BasePresenterImp<ArticleContract.View> imp
     }
 
     @Override
-    public void cancleCollection(String lk) {
-        mFavoriteModel.deleteCollection(lk);
+    public void cancleCollection(String infoid) {
+        mFavoriteModel.deleteCollection(infoid);
     }
 
     @Override
