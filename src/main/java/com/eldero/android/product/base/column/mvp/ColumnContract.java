@@ -20,7 +20,7 @@ public class ColumnContract {
 
         void getAllcolInfo(String channelid, String getmore);
 
-        void getColInfo(String channelid);
+        void getColInfo(String parid);
 
         void getFatherColInfo(String parid);
 
@@ -30,9 +30,9 @@ public class ColumnContract {
 
         void requestCardColUrl(String channelid, String parid, String getmore);
 
-        void updateIsShow(ColumnEntity.ResourceEntity entity, String isShow);
+        void updateIsShow(ColumnEntity.ResourceEntity entity, String channelid);
 
-        void updateOrderId(List<ColumnEntity.ResourceEntity> list, String parid);
+        void updateOrderId(List<ColumnEntity.ResourceEntity> list, String channelid);
     }
 
     public interface GetDataCallback {
