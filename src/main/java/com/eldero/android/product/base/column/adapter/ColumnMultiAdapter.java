@@ -31,7 +31,7 @@ public class ColumnMultiAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public int getColumnList() {
+    public int getColumnCount() {
         return list != null ? list.size() : 0;
     }
 

@@ -90,7 +90,7 @@ public class ColumnMultiFragment extends BaseFragment<ColumnContract.Presenter> 
 
         mAdapter.notifyChanged(list);
 
-        if (mAdapter.getColumnList()>0){
+        if (mAdapter.getColumnCount()>0){
             columnPb.setVisibility(View.GONE);
             nodataTv.setVisibility(View.GONE);
         }else{
