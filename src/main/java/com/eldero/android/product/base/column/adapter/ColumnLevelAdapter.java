@@ -49,9 +49,9 @@ public class ColumnLevelAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         ResourceEntity entity = list.get(position);
-        LevelHolder mulitHolder = (LevelHolder) holder;
-        mulitHolder.titleTv.setText(entity.getResourceName());
-        XImageUtils.loadNetImage(entity.getCateimgUrl(), mulitHolder.columnIv);
+        LevelHolder levelHolder = (LevelHolder) holder;
+        levelHolder.titleTv.setText(entity.getResourceName());
+        XImageUtils.loadNetImage(entity.getCateimgUrl(), levelHolder.columnIv);
     }
 
 

@@ -92,9 +92,9 @@ public class ColumnScrollFragment extends BaseFragment<ColumnContract.Presenter>
         }
         dropTb.setVisibility(havemore ? View.VISIBLE : View.GONE);
         lineView.setVisibility(havemore ? View.VISIBLE : View.GONE);
-        dropTb.setOnCheckedChangeListener((compoundButton, b) -> dropOnClick(b));
-        editTb.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b) {
+        dropTb.setOnCheckedChangeListener((compoundButton, isChecked) -> dropOnClick(isChecked));
+        editTb.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked) {
                 descriptionTv.setText(getString(R.string.column_drag_sorting));
                 managerFragment.startEditMode();
             } else {
