@@ -28,10 +28,10 @@ public class ColumnInfoListPresenter extends BasePresenterImp<ColumnInfoListCons
     public void queryLocal(String cateId) {
         mColumnModel.queryCates(cateId, new ColumnContract.GetDataCallback() {
             @Override
-            public void onDataLoaded(List<ColumnEntity.ResourceEntity> columnMentity) {
-                view.setColumnList(columnMentity);
-                queryBannerList(columnMentity);
-                queryInfoList(columnMentity);
+            public void onDataLoaded(List<ColumnEntity.ResourceEntity> columnList) {
+                view.setColumnList(columnList);
+                queryBannerList(columnList);
+                queryInfoList(columnList);
             }
 
             @Override
