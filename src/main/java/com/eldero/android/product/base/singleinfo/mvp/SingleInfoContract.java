@@ -14,7 +14,7 @@ public class SingleInfoContract {
      */
     public interface View extends BaseView {
 
-        void showArticle(ArticleEntity entity, String rows);
+        void showArticle(ArticleEntity entity, String contentStr);
 
         void showNoDataView(String msg);
     }
@@ -32,7 +32,7 @@ public class SingleInfoContract {
      */
     public interface RequestDataCallback{
 
-        void requestSuccessed(ArticleEntity entity, String rows);
+        void requestSuccessed(ArticleEntity entity, String contentStr);
 
         void requestFailed(String msg);
     }

@@ -8,11 +8,11 @@ import com.eldero.android.product.base.article.mvp.ArticleEntity;
  */
 public class SingleInfoPresenter extends BasePresenterImp<SingleInfoContract.View> implements SingleInfoContract.Presenter {
 
-    private SingleInfoModel mArticleModel = new SingleInfoModel();
+    private SingleInfoModel mSingleInfoModel = new SingleInfoModel();
 
     @Override
     public void requestArticle(String resourceid) {
-        mArticleModel.requestArticle(resourceid, new SingleInfoContract.RequestDataCallback() {
+        mSingleInfoModel.requestArticle(resourceid, new SingleInfoContract.RequestDataCallback() {
             @Override
             public void requestSuccessed(ArticleEntity entity, String contentStr) {
 
