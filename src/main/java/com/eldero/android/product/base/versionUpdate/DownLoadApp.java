@@ -132,7 +132,7 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String> {
     protected void onPostExecute(String result) {
         if ("downover".equals(result)) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
-            notificationManager.cancel(1);
+            notificationManager.cancel(NOTIFICATION_ID);
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(Uri.parse("file://" + fileUri), "application/vnd.android.package-archive");
             context.startActivity(intent);
