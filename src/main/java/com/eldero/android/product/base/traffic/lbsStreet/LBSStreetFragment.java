@@ -58,7 +58,7 @@ public class LBSStreetFragment extends BaseFragment {
 
     /*百度坐标转腾讯坐标*/
     public void map_tx2bd() {
-        double x_pi = 3.141592653589793 * 3000.0 / 180.0;
+        double x_pi = Math.PI * 3000.0 / 180.0;
         double x = longitude - 0.0065;
         double y = latitude - 0.006;
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * x_pi);
