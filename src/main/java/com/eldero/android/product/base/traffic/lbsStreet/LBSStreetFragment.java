@@ -40,7 +40,7 @@ public class LBSStreetFragment extends BaseFragment {
             latitude = bundle.getDouble(LATITUDE, 0.0);
             longitude = bundle.getDouble(LONGITUDE, 0.0);
         }
-        map_tx2bd();
+        map_bd2tx();
         StreetViewPanorama mPanorama = mPanoramaView.getStreetViewPanorama();
         mPanorama.setIndoorGuidanceEnabled(false);
         mPanorama.setPosition(latitude, longitude);
@@ -57,7 +57,7 @@ public class LBSStreetFragment extends BaseFragment {
     }
 
     /*百度坐标转腾讯坐标*/
-    public void map_tx2bd() {
+    public void map_bd2tx() {
         double x_pi = Math.PI * 3000.0 / 180.0;
         double x = longitude - 0.0065;
         double y = latitude - 0.006;
