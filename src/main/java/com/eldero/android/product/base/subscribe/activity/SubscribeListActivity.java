@@ -60,7 +60,7 @@ public class SubscribeListActivity extends BaseActivity<SubscribeConstract.Prese
         topTitleTv.setText(R.string.subscribe_title);
         classAdapter = new SubscribeClassifyAdapter(this);
         classify_listview.setAdapter(classAdapter);
-        info_listview.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        info_listview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         info_listview.setItemAnimator(new DefaultItemAnimator());
         listAdapter = new SubscribeListAdapter();
         info_listview.setAdapter(listAdapter);
