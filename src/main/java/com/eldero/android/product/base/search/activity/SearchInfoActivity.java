@@ -1,6 +1,7 @@
 package com.eldero.android.product.base.search.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -207,7 +208,7 @@ public class SearchInfoActivity extends BaseActivity {
         list.setAdapter(listsAdapter);
 
         hotAdapter = new HistoryHotAdapter(hotlist,this,handler);
-        history_gridview.setSelector(new ColorDrawable(0));
+        history_gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
         history_gridview.setAdapter(hotAdapter);
 
         serch_history_adapter = new Serch_history_listAdapter(this,handler,historywordlist);
