@@ -57,13 +57,13 @@ public class MessageActivity extends BaseActivity<MessageConstract.Presenter> im
             if (mListAdapter.getList().size() == 0) {
                 infoLv.onLoadMoreComplete();
             } else {
-                InfoListEntity.InfoEntity infoEntity = (InfoListEntity.InfoEntity) mListAdapter.getList().get(mListAdapter.getCount() - 1);
+                InfoListEntity.InfoEntity infoEntity = mListAdapter.getList().get(mListAdapter.getCount() - 1);
                 String time = infoEntity.getTime();
                 presenter.requestMore(time);
             }
         });
 
-        infoLv.setOnItemClickListener((parent, view, position, id) -> ListIntentMethod.intentActivity(MessageActivity.this, (InfoListEntity.InfoEntity) mListAdapter.getList().get(position - 1), ""));
+        infoLv.setOnItemClickListener((parent, view, position, id) -> ListIntentMethod.intentActivity(MessageActivity.this, mListAdapter.getList().get(position - 1), ""));
     }
 
 
