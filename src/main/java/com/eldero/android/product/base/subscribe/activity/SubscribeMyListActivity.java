@@ -105,7 +105,7 @@ public class SubscribeMyListActivity extends BaseActivity<SubscribeConstract.Pre
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 poi = position-1;
-                SubscribeEntity.ResourceBean entity = (SubscribeEntity.ResourceBean) mAdapter.getList().get(poi);
+                SubscribeEntity.ResourceBean entity = mAdapter.getList().get(poi);
                 showDialog(entity);
                 return true;
             }
@@ -114,7 +114,7 @@ public class SubscribeMyListActivity extends BaseActivity<SubscribeConstract.Pre
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SubscribeEntity.ResourceBean entity = (SubscribeEntity.ResourceBean) mAdapter.getList().get(position-1);
+                SubscribeEntity.ResourceBean entity = mAdapter.getList().get(position-1);
                 ColumnEntity.ResourceEntity columnEntity = new ColumnEntity.ResourceEntity();
             
                 columnEntity.setResourceId(entity.getResourceid());
