@@ -17,13 +17,13 @@ public class SubscribeConstract {
         void queryBookcates(String classId);
 
         //请求我的订阅
-        void requestMyCateslist(String classId);
+        void requestMyCateslist(String loginId);
         void queryMycates();
 
-        void stickItem(String resourceId, boolean aboolean);
+        void stickItem(String resourceId, boolean isStick);
 
         //项目订阅 type 1添加 2删除
-        void requstAddCates(String resourceid,String classId,int position,int type);
+        void requstAddCates(String resourceid,String loginId,int type,int position);
     }
 
     public interface RequestDataCallback{
