@@ -33,12 +33,12 @@ public class SplashResponseParser implements ResponseParser {
                 JSONArray jsonArray = jsonObject.optJSONArray("pics");
                 List<SplashEntity.PicsBean> picList = new ArrayList<>();
                 for (int i = 0; i<jsonArray.length(); i++){
-                    JSONObject jsonObject2 = jsonArray.optJSONObject(i);
+                    JSONObject picJson = jsonArray.optJSONObject(i);
 
                     SplashEntity.PicsBean picsBean = new SplashEntity.PicsBean();
-                    String pic = jsonObject2.optString("pic","");
-                    String text = jsonObject2.optString("text","");
-                    String link = jsonObject2.optString("link","");
+                    String pic = picJson.optString("pic","");
+                    String text = picJson.optString("text","");
+                    String link = picJson.optString("link","");
 
                     if (pic!=null&&!"".equals(pic)){
                         picsBean.setPic(pic);
