@@ -43,17 +43,17 @@ public class CheckVersion {
                 }
                 HashMap<String, String> hashMap = new HashMap<String, String>();
                 try {
-                    JSONObject isHasNew = new JSONObject(successJson);
-                    if (isHasNew.isNull("modecode") || isHasNew.isNull("message")) {
-                        if (!isHasNew.isNull("hasnew")) {
-                            String hasnew = isHasNew.getString("hasnew");
+                    JSONObject resultJson = new JSONObject(successJson);
+                    if (resultJson.isNull("modecode") || resultJson.isNull("message")) {
+                        if (!resultJson.isNull("hasnew")) {
+                            String hasnew = resultJson.getString("hasnew");
                             if ("0".equals(hasnew)) {
                                 if ("about".equals(from)) {
                                     ToastUtils.showShort(R.string.check_version_mostnew_app);
                                 }
                             } else if ("1".equals(hasnew)) {
-                                if (!isHasNew.isNull("updatemsg")) {
-                                    JSONObject newVersionJson = isHasNew.getJSONObject("updatemsg");
+                                if (!resultJson.isNull("updatemsg")) {
+                                    JSONObject newVersionJson = resultJson.getJSONObject("updatemsg");
                                     if (!newVersionJson.isNull("newversion")) {
                                         hashMap.put("newversion", newVersionJson.getString("newversion"));
                                     }
@@ -62,19 +62,19 @@ public class CheckVersion {
                                     }
                                 }
 
-                                if (!isHasNew.isNull("downloadurl")) {
+                                if (!resultJson.isNull("downloadurl")) {
                                     hashMap.put("downloadurl",
-                                            isHasNew.getString("downloadurl"));
+                                            resultJson.getString("downloadurl"));
                                 }
 
-                                if (!isHasNew.isNull("html")) {
-                                    hashMap.put("html", isHasNew.getString("html"));
+                                if (!resultJson.isNull("html")) {
+                                    hashMap.put("html", resultJson.getString("html"));
                                 }
 
                                 promptUser(context, hashMap);
                             } else if ("2".equals(hasnew)) {
-                                if (!isHasNew.isNull("updatemsg")) {
-                                    JSONObject newVersionJson = isHasNew.getJSONObject("updatemsg");
+                                if (!resultJson.isNull("updatemsg")) {
+                                    JSONObject newVersionJson = resultJson.getJSONObject("updatemsg");
                                     if (!newVersionJson.isNull("newversion")) {
                                         hashMap.put("newversion", newVersionJson.getString("newversion"));
                                     }
@@ -83,20 +83,20 @@ public class CheckVersion {
                                     }
                                 }
 
-                                if (!isHasNew.isNull("downloadurl")) {
+                                if (!resultJson.isNull("downloadurl")) {
                                     hashMap.put("downloadurl",
-                                            isHasNew.getString("downloadurl"));
+                                            resultJson.getString("downloadurl"));
                                 }
 
-                                if (!isHasNew.isNull("html")) {
-                                    hashMap.put("html", isHasNew.getString("html"));
+                                if (!resultJson.isNull("html")) {
+                                    hashMap.put("html", resultJson.getString("html"));
                                 }
                                 promptmust_User(context, hashMap);
                             }
                         }
                     } else {
                         if ("about".equals(from)) {
-                            ToastUtils.showShort(isHasNew.getString("message"));
+                            ToastUtils.showShort(resultJson.getString("message"));
                         }
                     }
                 } catch (Exception e) {
