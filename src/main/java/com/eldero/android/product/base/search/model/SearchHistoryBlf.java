@@ -72,9 +72,9 @@ public class SearchHistoryBlf {
         }
     }
 
-    public void deleteCollection(String infoid) {
+    public void deleteCollection(String name) {
         try {
-            db.delete(HotsearchEntity.class, WhereBuilder.b("name", "=", infoid).and("mack", "=", "f"));
+            db.delete(HotsearchEntity.class, WhereBuilder.b("name", "=", name).and("mack", "=", "f"));
         } catch (DbException e) {
             e.printStackTrace();
         }
