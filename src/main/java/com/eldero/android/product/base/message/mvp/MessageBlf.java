@@ -52,7 +52,7 @@ public class MessageBlf {
                         List<InfoListEntity.InfoEntity> infoList = entity.getInfo();
                         infoEntityList.addAll(infoList);
                     }
-                    // 刷新时以全部推送替换缓存（原在每个栏目分组内先删后存，只留下最后一组）
+                    // 刷新时以全部推送替换缓存
                     if (infoEntityList.size() > 0 && type == 1) {
                         try {
                             mDbManager.delete(InfoListEntity.InfoEntity.class, WhereBuilder.b("mark", "=", "m"));
