@@ -165,8 +165,7 @@ public class LightListFragment extends BaseFragment<LightContract.Presentr> impl
                     mFragment.get().presenter.requestWeatherInfo(mFragment.get().citycode,mFragment.get().cityname);
                     break;
                 case 456:
-                    String localCityname;
-                    localCityname = msg.getData().getString("city", "");
+                    String localCityname = msg.getData().getString("city", "");
                     if (!StringUtils.isEmpty(localCityname) && localCityname.length() >= 2) {
                         if (!mFragment.get().cityname.equals(localCityname.substring(0, 2))) {
                             mFragment.get().showCityChangeDialog(localCityname.substring(0, 2));
