@@ -141,8 +141,7 @@ public class OfflineContentService {
 	 */
 	private String getContent(String content, OfflineInfoEntity entity) {
 		getWidth();
-		StringBuilder sb;
-		sb = new StringBuilder();
+		StringBuilder sb = new StringBuilder();
 		String articleText = "";
 		sb.append("<html>");
 		sb.append("<head>");
